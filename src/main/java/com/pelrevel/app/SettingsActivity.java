@@ -1,0 +1,369 @@
+package com.pelrevel.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.CoordinatorLayout;
+import android.view.View;
+import android.view.Window;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.a.o;
+import com.rey.material.widget.Switch;
+import com.pelrevel.app.Application.MyApplication;
+import com.pelrevel.app.api.ApiClient;
+import com.pelrevel.app.api2.ApiService;
+import com.pelrevel.app.prefs.PrefsHelper;
+
+import g.d_2;
+import g.l;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Settings screen. Sound and vibrate switches are stored locally; chat and hide-location switches
+ * are sent to the server. Logout and delete-account are also handled here. This activity is passed
+ * to every request below, and the replies come back to the two a(...) methods at the end.
+ */
+public class SettingsActivity extends BaseAdActivity implements Switch.OnCheckedChangeListener, d_2<o> {
+    @BindView(R.id.chatenablebtn)
+    Switch chatenablebtn;
+    @BindView(R.id.coordinatorlayout)
+    CoordinatorLayout coordinatorlayout;
+    @BindView(R.id.notificationsoundswitch)
+    Switch notificationsoundswitch;
+    @BindView(R.id.notificationvibrateswitch)
+    Switch notificationvibrateswitch;
+    @BindView(R.id.hidelocationenablebtn)
+    Switch hidelocationenablebtn;
+    private final String logTag = "SettingsActivity";
+    ApiService apiService2;
+    me.a.a.a_2 dialog;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_ACTION_BAR);
+        setContentView(R.layout.activity_settings);
+        ButterKnife.bind(this);
+        chatenablebtn = (Switch) findViewById(R.id.chatenablebtn);
+        notificationvibrateswitch = (Switch) findViewById(R.id.notificationvibrateswitch);
+        notificationsoundswitch = (Switch) findViewById(R.id.notificationsoundswitch);
+        apiService2 = ApiClient.getRetrofit().a(ApiService.class);
+        // Both notification flags default to true, so a fresh install starts with sound and
+        // vibration on.
+        notificationsoundswitch.setChecked(PrefsHelper.getBoolean("not_for_youe",true));
+        notificationvibrateswitch.setChecked(PrefsHelper.getBoolean("not_for_youw",true));
+        // chat_enable_v1 defaults to 0 (off) and hide_location_v1 defaults to 1 (on). Any nonzero
+        // stored value shows the switch as checked.
+        if (PrefsHelper.getInt("chat_enable_v1", 0)==0) {
+            chatenablebtn.setChecked(false);
+        } else {
+            chatenablebtn.setChecked(true);
+        }
+        if (PrefsHelper.getInt("hide_location_v1", 1)==0) {
+            hidelocationenablebtn.setChecked(false);
+        } else {
+            hidelocationenablebtn.setChecked(true);
+        }
+        // Listeners are attached only after the stored states are applied, so that restoring them
+        // does not reach onCheckedChanged and send server requests.
+        notificationsoundswitch.setOnCheckedChangeListener(this);
+        notificationvibrateswitch.setOnCheckedChangeListener(this);
+        chatenablebtn.setOnCheckedChangeListener(this);
+        hidelocationenablebtn.setOnCheckedChangeListener(this);
+    }
+
+    /**
+     * Logout confirmation. On yes it wipes preferences except for a fixed set of keys, then opens
+     * LoginActivity as the only activity in the task.
+     */
+    private void loadInterstitialAd() {
+        dialog = new me.a.a.a_2(this)
+                .a(getResources().getString(R.string.action_logout))
+                .b(getString(R.string.logout_account_msg))
+                .a(getResources().getString(R.string.yes), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.b();
+                        // Keep these values across the preference reset
+                        String prefix=PrefsHelper.getString("xxx_yyy_sss");
+                        String pref   = PrefsHelper.getString("adlibba", "hkgjkgh");
+                        String pref1   = PrefsHelper.getString("adlibsaba", "hkgjkgh");
+                        boolean israte  = PrefsHelper.getBoolean("israte", false);
+                        long ddsadsala   = PrefsHelper.getLong("ddsadsala", System.currentTimeMillis());
+                        long ffmpeglib2s   = PrefsHelper.getLong("ffmpeglib2s", System.currentTimeMillis());
+                        // The kept values must be read before clear(), because afterwards every
+                        // getter returns its default. A long key that was never set is written
+                        // back with the current time.
+                        PrefsHelper.clear();
+                        PrefsHelper.putString("xxx_yyy_sss",prefix);
+                        PrefsHelper.putLong("ffmpeglib2s",ffmpeglib2s);
+                        PrefsHelper.putLong("ddsadsala",ddsadsala);
+                        // agree and agreement_v1 = 1 let SplashActivity skip the EULA next launch,
+                        // and login_step_v1 = 0 sends it to LoginActivity.
+                        PrefsHelper.putBoolean("agree",true);
+                        PrefsHelper.putBoolean("israte", israte);
+                        PrefsHelper.putString("adlibba",pref);
+                        PrefsHelper.putString("adlibsaba",pref1);
+                        PrefsHelper.putInt("agreement_v1", 1);
+                        PrefsHelper.putInt("login_step_v1", 0);
+                        // CLEAR_TASK together with NEW_TASK removes every activity in the task, so
+                        // back from login cannot return here.
+                        startActivity(new Intent(SettingsActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        finish();
+                    }
+                })
+                .b(getResources().getString(R.string.no), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.b();
+                    }
+                });
+        dialog.a();
+    }
+
+    @Override
+    public void onCheckedChanged(Switch view, boolean isChecked) {
+        // Chat and hide-location only send a request here; their stored value changes in the reply
+        // handler, and only when the server reports success. Sound and vibrate are written at
+        // once.
+        switch (view.getId()) {
+            case R.id.chatenablebtn:
+                if (isChecked) {
+                    updateChatEnable(1);
+                } else {
+                    updateChatEnable(0);
+                }
+                break;
+                case R.id.notificationsoundswitch:
+                    PrefsHelper.putBoolean("not_for_youe", isChecked);
+
+
+                        break;
+            case R.id.notificationvibrateswitch:
+                    PrefsHelper.putBoolean("not_for_youw", isChecked);
+
+                    break;
+            case R.id.hidelocationenablebtn:
+                if (isChecked) {
+                    updateHideLocation(1);
+                } else {
+                    updateHideLocation(0);
+                }
+                break;
+        }
+
+    }
+
+    /**
+     * Sends hide_location as "1" or "0". When offline only a toast is shown, and the switch keeps
+     * its new position while hide_location_v1 keeps the old value.
+     */
+    private void updateHideLocation(int status) {
+        if (!MyApplication.appHelper.isNetworkAvailable()) {
+            Toast.makeText(SettingsActivity.this, getResources().getString(R.string.error_internet), Toast.LENGTH_LONG).show();
+        } else {
+            MyApplication.showLoadingDialog(this);
+            o object = new o();
+            object.a("user_auth", PrefsHelper.readString("user_auth_v1"));
+            object.a("hide_location", status + "");
+            MyApplication.logInfo(logTag, object.toString());
+            String string = MyApplication.getInstance().buildSignature();
+            // buildSignature is split on "###": part 1 goes first and part 0 third. A result
+            // without "###" makes spil[1] throw ArrayIndexOutOfBoundsException.
+            String[] spil = string.split("###");
+            apiService2.updateHideLocation(spil[1], MyApplication.androidId, spil[0], object).a(SettingsActivity.this);
+        }
+    }
+
+    /**
+     * Same flow as updateHideLocation, sending chat_enable as "1" or "0".
+     */
+    private void updateChatEnable(int status) {
+        if (!MyApplication.appHelper.isNetworkAvailable()) {
+            Toast.makeText(SettingsActivity.this, getResources().getString(R.string.error_internet), Toast.LENGTH_LONG).show();
+        } else {
+            MyApplication.showLoadingDialog(this);
+            o object = new o();
+            object.a("user_auth", PrefsHelper.readString("user_auth_v1"));
+            object.a("chat_enable", status + "");
+            MyApplication.logInfo(logTag, object.toString());
+            String string = MyApplication.getInstance().buildSignature();
+            String[] spil = string.split("###");
+            apiService2.updateChatEnable(spil[1], MyApplication.androidId, spil[0], object).a(SettingsActivity.this);
+        }
+    }
+
+    /**
+     * Asks the server to delete this user's account. The outcome is handled under
+     * "user/delete_user" in the reply handler.
+     */
+    private void loadRewardedVideoAd() {
+        if (!MyApplication.appHelper.isNetworkAvailable()) {
+            Toast.makeText(SettingsActivity.this, getResources().getString(R.string.error_internet), Toast.LENGTH_LONG).show();
+        } else {
+            MyApplication.showLoadingDialog(this);
+            o object = new o();
+            object.a("user_auth", PrefsHelper.readString("user_auth_v1"));
+            MyApplication.logInfo(logTag, object.toString());
+            String string = MyApplication.getInstance().buildSignature();
+            String[] spil = string.split("###");
+            apiService2.deleteUser(spil[1], MyApplication.androidId, spil[0], object).a(SettingsActivity.this);
+
+        }
+
+    }
+
+    /**
+     * Bound through SettingsActivity_ViewBinding; these three ids must match the ones it attaches
+     * listeners to.
+     */
+    @OnClick({R.id.backbtn, R.id.logoutbtn, R.id.deleteaccountbtn})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.backbtn:
+                finish();
+                break;
+            case R.id.logoutbtn:
+                loadInterstitialAd();
+                break;
+            case R.id.deleteaccountbtn:
+                showDeleteAccountDialog();
+                break;
+        }
+    }
+
+    /**
+     * Deletion is only requested after the user confirms with yes.
+     */
+    private void showDeleteAccountDialog() {
+        dialog = new me.a.a.a_2(this)
+                .a(getResources().getString(R.string.delete_account))
+                .b(getString(R.string.delete_account_msg))
+                .a(getResources().getString(R.string.yes), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.b();
+                        loadRewardedVideoAd();
+                    }
+                })
+                .b(getResources().getString(R.string.no), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.b();
+                    }
+                });
+        dialog.a();
+    }
+    private void showAccountDeletedDialog() {
+        dialog = new me.a.a.a_2(this)
+                .a(getResources().getString(R.string.app_name))
+                .b(getString(R.string.account_delete_msg))
+                .a(getResources().getString(R.string.ok), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.b();
+                        startActivity(new Intent(SettingsActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        finish();
+                    }
+                });
+        dialog.a(false);
+        dialog.a();
+    }
+
+
+    /**
+     * Tells the three requests apart by substring match on the request path. The stored flag
+     * follows the switch's position when the reply arrives, not the value that was sent.
+     */
+    @Override
+    public void a(g.b_2<o> call, l<o> response) {
+        String tag = response.a().a().a().toString();
+        MyApplication.hideLoadingDialog();
+        if (response != null && response.b() != null) {
+            MyApplication.logInfo(logTag, response.b().toString());
+            if (tag.contains("user/update_chat_enable")) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response.b().toString());
+                    // A missing or non-boolean status throws JSONException, which is caught below,
+                    // so nothing is stored and no message is shown.
+                    boolean status = jsonObject.getBoolean("status");
+                    if (status) {
+                        if (chatenablebtn.isChecked()) {
+                            PrefsHelper.putInt("chat_enable_v1", 1);
+                            MyApplication.showSnackbar(SettingsActivity.this, coordinatorlayout, getString(R.string.chat_feature_enabled));
+                        } else {
+                            PrefsHelper.putInt("chat_enable_v1", 0);
+                            MyApplication.showSnackbar(SettingsActivity.this, coordinatorlayout, getString(R.string.chat_feature_disabled));
+                        }
+                    }
+                } catch (JSONException exception) {
+                    exception.printStackTrace();
+                }
+            } else if (tag.contains("user/update_hide_location")) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response.b().toString());
+                    boolean status = jsonObject.getBoolean("status");
+                    if (status) {
+                        if (hidelocationenablebtn.isChecked()) {
+                            PrefsHelper.putInt("hide_location_v1", 1);
+                            MyApplication.showSnackbar(SettingsActivity.this, coordinatorlayout, getString(R.string.hide_location_enabled));
+                        } else {
+                            PrefsHelper.putInt("hide_location_v1", 0);
+                            MyApplication.showSnackbar(SettingsActivity.this, coordinatorlayout, getString(R.string.hide_location_disabled));
+                        }
+                    }
+                } catch (JSONException exception) {
+                    exception.printStackTrace();
+                }
+            } else if (tag.contains("user/delete_user")) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response.b().toString());
+                    boolean status = jsonObject.getBoolean("status");
+                    if (status) {
+                        // Keep these values across the preference reset
+                        String prefix=PrefsHelper.getString("xxx_yyy_sss");
+                        String pref   = PrefsHelper.getString("adlibba", "hkgjkgh");
+                        String pref1   = PrefsHelper.getString("adlibsaba", "hkgjkgh");
+                        boolean israte  = PrefsHelper.getBoolean("israte", false);
+                        long ddsadsala   = PrefsHelper.getLong("ddsadsala", System.currentTimeMillis());
+                        long ffmpeglib2s   = PrefsHelper.getLong("ffmpeglib2s", System.currentTimeMillis());
+                        // Same reset as on logout. Values are read before clear() and written back
+                        // after it.
+                        PrefsHelper.clear();
+                        PrefsHelper.putString("xxx_yyy_sss",prefix);
+                        PrefsHelper.putLong("ffmpeglib2s",ffmpeglib2s);
+                        PrefsHelper.putLong("ddsadsala",ddsadsala);
+                        PrefsHelper.putBoolean("agree",true);
+                        PrefsHelper.putBoolean("israte", israte);
+                        PrefsHelper.putString("adlibba",pref);
+                        PrefsHelper.putString("adlibsaba",pref1);
+                        PrefsHelper.putInt("agreement_v1", 1);
+                        PrefsHelper.putInt("login_step_v1", 0);
+                        showAccountDeletedDialog();
+                    } else {
+                        // The server's message is shown as it is; if message is missing, the
+                        // JSONException is caught below.
+                        MyApplication.showSnackbar(SettingsActivity.this, coordinatorlayout,jsonObject.getString("message"));
+                    }
+                } catch (JSONException exception) {
+                    exception.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Any failed call lands here. Moved switches keep their new position while their stored values
+     * stay unchanged.
+     */
+    @Override
+    public void a(g.b_2<o> call, Throwable t) {
+        MyApplication.hideLoadingDialog();
+        MyApplication.showSnackbar(SettingsActivity.this, coordinatorlayout,getResources().getString(R.string.please_try_again));
+    }
+}
