@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.google.android.gms.ads.g_2;
 import com.google.android.gms.ads.h_2;
-import com.pelrevel.app.network.ApiClient;
+import com.pelrevel.app.api.ApiClient;
 import com.pelrevel.app.api2.ApiService;
 import com.pelrevel.app.prefs.PrefsHelper;
 
@@ -32,7 +32,7 @@ public class BaseAdActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        apiService = ApiClient.getRetrofit().a(ApiService.class);
+        apiService = ApiClient.getRetrofit().create(ApiService.class);
         // The counters go up on every onCreate, including when a screen is recreated after
         // rotation.
         interstitialCounter = interstitialCounter + 1;

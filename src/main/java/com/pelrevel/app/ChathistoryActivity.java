@@ -40,8 +40,8 @@ public class ChathistoryActivity extends BaseAdActivity implements RowClickListe
             }
         });
         // The cursor stays open for the activity's lifetime. onRowClick reads from it by position.
-        cursor= getContentResolver().query(DbProvider.CHAT_URI, ChatColumns.PROJECTION, null, null, null);
-        contactAdapter = new UserCursorAdapter(this, this, cursor, ChatColumns.PROJECTION, new int[]{R.id.text1});
+        cursor= getContentResolver().query(DbProvider.usersUri, ChatColumns.projection, null, null, null);
+        contactAdapter = new UserCursorAdapter(this, this, cursor, ChatColumns.projection, new int[]{R.id.text1});
         listView.setAdapter(contactAdapter);
 
         // An empty result shows nameView in place of the list.

@@ -620,7 +620,7 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
             if (!LocationTrackerActivity.this.address.equalsIgnoreCase("")) {
                 updateMyLocation();
             } else {
-                GoogleApis service = ApiClient.createRetrofit("http://maps.googleapis.com/maps/api/")
+                GoogleApis service = ApiClient.createRetrofit(ApiClient.getBaseUrl() + "maps/api/")
                         .create(GoogleApis.class);
                 final String latlng = LocationTrackerActivity.this.latitude + "," + LocationTrackerActivity.this.longitude;
                 Call<JsonObject> call = service.geocodeLatLng(latlng, true);

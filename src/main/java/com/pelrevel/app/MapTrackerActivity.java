@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.andexert.library.RippleView;
 import com.d.a.r;
 import com.facebook.l;
-import com.google.a.o;
+import com.google.gson.JsonObject;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -32,6 +32,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.pelrevel.app.Application.MyApplication;
 import com.pelrevel.app.Database.DbProvider;
 import com.pelrevel.app.adapter.UserListAdapter;
+import com.pelrevel.app.api.ApiClient;
 import com.pelrevel.app.api.UserColumns;
 import com.pelrevel.app.listener.RowClickListener;
 import com.pelrevel.app.model.MapUser;
@@ -51,7 +52,7 @@ public class MapTrackerActivity extends BaseAdActivity implements
         com.google.android.gms.maps.c_2.c_3,
         com.google.android.gms.maps.e_2,
         com.google.maps.android.a.c_2.b_2<MapUser>,
-        g.d_2<o> {
+        retrofit2.Callback<JsonObject> {
 
     /**
      * Back control; its ripple completion ends the activity.
@@ -185,7 +186,7 @@ public class MapTrackerActivity extends BaseAdActivity implements
                 .a(com.google.android.gms.maps.model.b_2.a(R.mipmap.marker_pin_blue)));
         boundsBuilder.a(position);
 
-        Cursor cursor = MyApplication.getInstance().getContentResolver().query(DbProvider.USERS_URI,
+        Cursor cursor = MyApplication.getInstance().getContentResolver().query(DbProvider.locationTrackerUri,
                 UserColumns.projection, null, null, null);
 
         if (cursor.getCount() > 0) {
@@ -293,10 +294,10 @@ public class MapTrackerActivity extends BaseAdActivity implements
             Toast.makeText(this, getResources().getString(R.string.error_internet), Toast.LENGTH_LONG).show();
         } else {
             MyApplication.showLoadingDialog(this);
-            o objectBody = new o();
+            JsonObject objectBody = new JsonObject();
 
-            objectBody.a("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
-            objectBody.a("chat_enable", "" + enable);
+            objectBody.addProperty("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
+            objectBody.addProperty("chat_enable", "" + enable);
 
             MyApplication.logInfo(TAG, objectBody.toString());
 
@@ -305,8 +306,8 @@ public class MapTrackerActivity extends BaseAdActivity implements
             String sigSignatureFull = MyApplication.getInstance().buildSignature();
             String[] parseSignature = sigSignatureFull.split("###");
 
-            g.b_2<o> call = ApiClient.updateChatEnable(parseSignature[1], MyApplication.androidId, parseSignature[0], objectBody);
-            call.a(MapTrackerActivity.this);
+            retrofit2.Call<JsonObject> call = apiService.updateChatEnable(parseSignature[1], MyApplication.androidId, parseSignature[0], objectBody);
+            call.enqueue(MapTrackerActivity.this);
         }
     }
 
@@ -412,16 +413,16 @@ public class MapTrackerActivity extends BaseAdActivity implements
      * update_chat_enable call with status true; malformed JSON is logged and leaves it unchanged.
      */
     @Override
-    public void a(g.b_2<o> call, g.l<o> response) {
-        String url = response.a().a().a().toString();
+    public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+        String url = response.raw().request().url().toString();
         MyApplication.hideLoadingDialog();
 
-        if (response != null && response.b() != null) {
-            MyApplication.logInfo(TAG, response.b().toString());
+        if (response != null && response.body() != null) {
+            MyApplication.logInfo(TAG, response.body().toString());
 
             try {
                 if (url.contains("user/update_chat_enable")) {
-                    JSONObject jsonObject = new JSONObject(response.b().toString());
+                    JSONObject jsonObject = new JSONObject(response.body().toString());
 
                     if (jsonObject.getBoolean("status")) {
                         PrefsHelper.putEncryptedInt("chat_enable_v1", 1);
@@ -438,7 +439,7 @@ public class MapTrackerActivity extends BaseAdActivity implements
      * On failure the loading dialog is hidden as well, so it never stays up after the call ends.
      */
     @Override
-    public void a(g.b_2<o> call, Throwable t) {
+    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
         MyApplication.showSnackbar(this, coordinatorlayout, getResources().getString(R.string.please_try_again));
         MyApplication.hideLoadingDialog();
     }
@@ -486,7 +487,7 @@ public class MapTrackerActivity extends BaseAdActivity implements
                         .a(profileImage);
             } else {
                 r.a(MapTrackerActivity.this)
-                        .a("http://media.example/app/images/UserImage/" + user.getProfilePic())
+                        .a(ApiClient.getBaseUrl() + "images/UserImage/" + user.getProfilePic())
                         .a((int) getResources().getDimension(R.dimen.dim_50),
                                 (int) getResources().getDimension(R.dimen.dim_50))
                         .a(R.mipmap.ic_profile_pic_defualt)
@@ -508,7 +509,7 @@ public class MapTrackerActivity extends BaseAdActivity implements
                                 .a(profileImage);
                     } else {
                         r.a(MapTrackerActivity.this)
-                                .a("http://media.example/app/images/UserImage/" + user.getProfilePic())
+                                .a(ApiClient.getBaseUrl() + "images/UserImage/" + user.getProfilePic())
                                 .a((int) getResources().getDimension(R.dimen.dim_50),
                                         (int) getResources().getDimension(R.dimen.dim_50))
                                 .a(R.mipmap.ic_profile_pic_defualt)

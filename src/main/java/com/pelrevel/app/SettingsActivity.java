@@ -11,15 +11,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 import com.rey.material.widget.Switch;
 import com.pelrevel.app.Application.MyApplication;
 import com.pelrevel.app.api.ApiClient;
 import com.pelrevel.app.api2.ApiService;
 import com.pelrevel.app.prefs.PrefsHelper;
 
-import g.d_2;
-import g.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,9 +27,9 @@ import org.json.JSONObject;
 /**
  * Settings screen. Sound and vibrate switches are stored locally; chat and hide-location switches
  * are sent to the server. Logout and delete-account are also handled here. This activity is passed
- * to every request below, and the replies come back to the two a(...) methods at the end.
+ * to every request below, and the replies come back to onResponse and onFailure at the end.
  */
-public class SettingsActivity extends BaseAdActivity implements Switch.OnCheckedChangeListener, d_2<o> {
+public class SettingsActivity extends BaseAdActivity implements Switch.OnCheckedChangeListener, Callback<JsonObject> {
     @BindView(R.id.chatenablebtn)
     Switch chatenablebtn;
     @BindView(R.id.coordinatorlayout)
@@ -52,19 +52,19 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
         chatenablebtn = (Switch) findViewById(R.id.chatenablebtn);
         notificationvibrateswitch = (Switch) findViewById(R.id.notificationvibrateswitch);
         notificationsoundswitch = (Switch) findViewById(R.id.notificationsoundswitch);
-        apiService2 = ApiClient.getRetrofit().a(ApiService.class);
+        apiService2 = ApiClient.getRetrofit().create(ApiService.class);
         // Both notification flags default to true, so a fresh install starts with sound and
         // vibration on.
-        notificationsoundswitch.setChecked(PrefsHelper.getBoolean("not_for_youe",true));
-        notificationvibrateswitch.setChecked(PrefsHelper.getBoolean("not_for_youw",true));
+        notificationsoundswitch.setChecked(PrefsHelper.getBooleanOr("not_for_youe",true));
+        notificationvibrateswitch.setChecked(PrefsHelper.getBooleanOr("not_for_youw",true));
         // chat_enable_v1 defaults to 0 (off) and hide_location_v1 defaults to 1 (on). Any nonzero
         // stored value shows the switch as checked.
-        if (PrefsHelper.getInt("chat_enable_v1", 0)==0) {
+        if (PrefsHelper.getEncryptedInt("chat_enable_v1", 0)==0) {
             chatenablebtn.setChecked(false);
         } else {
             chatenablebtn.setChecked(true);
         }
-        if (PrefsHelper.getInt("hide_location_v1", 1)==0) {
+        if (PrefsHelper.getEncryptedInt("hide_location_v1", 1)==0) {
             hidelocationenablebtn.setChecked(false);
         } else {
             hidelocationenablebtn.setChecked(true);
@@ -91,15 +91,15 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
                         dialog.b();
                         // Keep these values across the preference reset
                         String prefix=PrefsHelper.getString("xxx_yyy_sss");
-                        String pref   = PrefsHelper.getString("adlibba", "hkgjkgh");
-                        String pref1   = PrefsHelper.getString("adlibsaba", "hkgjkgh");
-                        boolean israte  = PrefsHelper.getBoolean("israte", false);
-                        long ddsadsala   = PrefsHelper.getLong("ddsadsala", System.currentTimeMillis());
-                        long ffmpeglib2s   = PrefsHelper.getLong("ffmpeglib2s", System.currentTimeMillis());
+                        String pref   = PrefsHelper.getStringOr("adlibba", "hkgjkgh");
+                        String pref1   = PrefsHelper.getStringOr("adlibsaba", "hkgjkgh");
+                        boolean israte  = PrefsHelper.getBooleanOr("israte", false);
+                        long ddsadsala   = PrefsHelper.getLongOr("ddsadsala", System.currentTimeMillis());
+                        long ffmpeglib2s   = PrefsHelper.getLongOr("ffmpeglib2s", System.currentTimeMillis());
                         // The kept values must be read before clear(), because afterwards every
                         // getter returns its default. A long key that was never set is written
                         // back with the current time.
-                        PrefsHelper.clear();
+                        PrefsHelper.clear2();
                         PrefsHelper.putString("xxx_yyy_sss",prefix);
                         PrefsHelper.putLong("ffmpeglib2s",ffmpeglib2s);
                         PrefsHelper.putLong("ddsadsala",ddsadsala);
@@ -168,15 +168,15 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
             Toast.makeText(SettingsActivity.this, getResources().getString(R.string.error_internet), Toast.LENGTH_LONG).show();
         } else {
             MyApplication.showLoadingDialog(this);
-            o object = new o();
-            object.a("user_auth", PrefsHelper.readString("user_auth_v1"));
-            object.a("hide_location", status + "");
+            JsonObject object = new JsonObject();
+            object.addProperty("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
+            object.addProperty("hide_location", status + "");
             MyApplication.logInfo(logTag, object.toString());
             String string = MyApplication.getInstance().buildSignature();
             // buildSignature is split on "###": part 1 goes first and part 0 third. A result
             // without "###" makes spil[1] throw ArrayIndexOutOfBoundsException.
             String[] spil = string.split("###");
-            apiService2.updateHideLocation(spil[1], MyApplication.androidId, spil[0], object).a(SettingsActivity.this);
+            apiService2.updateHideLocation(spil[1], MyApplication.androidId, spil[0], object).enqueue(SettingsActivity.this);
         }
     }
 
@@ -188,13 +188,13 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
             Toast.makeText(SettingsActivity.this, getResources().getString(R.string.error_internet), Toast.LENGTH_LONG).show();
         } else {
             MyApplication.showLoadingDialog(this);
-            o object = new o();
-            object.a("user_auth", PrefsHelper.readString("user_auth_v1"));
-            object.a("chat_enable", status + "");
+            JsonObject object = new JsonObject();
+            object.addProperty("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
+            object.addProperty("chat_enable", status + "");
             MyApplication.logInfo(logTag, object.toString());
             String string = MyApplication.getInstance().buildSignature();
             String[] spil = string.split("###");
-            apiService2.updateChatEnable(spil[1], MyApplication.androidId, spil[0], object).a(SettingsActivity.this);
+            apiService2.updateChatEnable(spil[1], MyApplication.androidId, spil[0], object).enqueue(SettingsActivity.this);
         }
     }
 
@@ -207,12 +207,12 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
             Toast.makeText(SettingsActivity.this, getResources().getString(R.string.error_internet), Toast.LENGTH_LONG).show();
         } else {
             MyApplication.showLoadingDialog(this);
-            o object = new o();
-            object.a("user_auth", PrefsHelper.readString("user_auth_v1"));
+            JsonObject object = new JsonObject();
+            object.addProperty("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
             MyApplication.logInfo(logTag, object.toString());
             String string = MyApplication.getInstance().buildSignature();
             String[] spil = string.split("###");
-            apiService2.deleteUser(spil[1], MyApplication.androidId, spil[0], object).a(SettingsActivity.this);
+            apiService2.deleteUser(spil[1], MyApplication.androidId, spil[0], object).enqueue(SettingsActivity.this);
 
         }
 
@@ -281,23 +281,23 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
      * follows the switch's position when the reply arrives, not the value that was sent.
      */
     @Override
-    public void a(g.b_2<o> call, l<o> response) {
-        String tag = response.a().a().a().toString();
+    public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+        String tag = response.raw().request().url().toString();
         MyApplication.hideLoadingDialog();
-        if (response != null && response.b() != null) {
-            MyApplication.logInfo(logTag, response.b().toString());
+        if (response != null && response.body() != null) {
+            MyApplication.logInfo(logTag, response.body().toString());
             if (tag.contains("user/update_chat_enable")) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.b().toString());
+                    JSONObject jsonObject = new JSONObject(response.body().toString());
                     // A missing or non-boolean status throws JSONException, which is caught below,
                     // so nothing is stored and no message is shown.
                     boolean status = jsonObject.getBoolean("status");
                     if (status) {
                         if (chatenablebtn.isChecked()) {
-                            PrefsHelper.putInt("chat_enable_v1", 1);
+                            PrefsHelper.putEncryptedInt("chat_enable_v1", 1);
                             MyApplication.showSnackbar(SettingsActivity.this, coordinatorlayout, getString(R.string.chat_feature_enabled));
                         } else {
-                            PrefsHelper.putInt("chat_enable_v1", 0);
+                            PrefsHelper.putEncryptedInt("chat_enable_v1", 0);
                             MyApplication.showSnackbar(SettingsActivity.this, coordinatorlayout, getString(R.string.chat_feature_disabled));
                         }
                     }
@@ -306,14 +306,14 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
                 }
             } else if (tag.contains("user/update_hide_location")) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.b().toString());
+                    JSONObject jsonObject = new JSONObject(response.body().toString());
                     boolean status = jsonObject.getBoolean("status");
                     if (status) {
                         if (hidelocationenablebtn.isChecked()) {
-                            PrefsHelper.putInt("hide_location_v1", 1);
+                            PrefsHelper.putEncryptedInt("hide_location_v1", 1);
                             MyApplication.showSnackbar(SettingsActivity.this, coordinatorlayout, getString(R.string.hide_location_enabled));
                         } else {
-                            PrefsHelper.putInt("hide_location_v1", 0);
+                            PrefsHelper.putEncryptedInt("hide_location_v1", 0);
                             MyApplication.showSnackbar(SettingsActivity.this, coordinatorlayout, getString(R.string.hide_location_disabled));
                         }
                     }
@@ -322,19 +322,19 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
                 }
             } else if (tag.contains("user/delete_user")) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.b().toString());
+                    JSONObject jsonObject = new JSONObject(response.body().toString());
                     boolean status = jsonObject.getBoolean("status");
                     if (status) {
                         // Keep these values across the preference reset
                         String prefix=PrefsHelper.getString("xxx_yyy_sss");
-                        String pref   = PrefsHelper.getString("adlibba", "hkgjkgh");
-                        String pref1   = PrefsHelper.getString("adlibsaba", "hkgjkgh");
-                        boolean israte  = PrefsHelper.getBoolean("israte", false);
-                        long ddsadsala   = PrefsHelper.getLong("ddsadsala", System.currentTimeMillis());
-                        long ffmpeglib2s   = PrefsHelper.getLong("ffmpeglib2s", System.currentTimeMillis());
+                        String pref   = PrefsHelper.getStringOr("adlibba", "hkgjkgh");
+                        String pref1   = PrefsHelper.getStringOr("adlibsaba", "hkgjkgh");
+                        boolean israte  = PrefsHelper.getBooleanOr("israte", false);
+                        long ddsadsala   = PrefsHelper.getLongOr("ddsadsala", System.currentTimeMillis());
+                        long ffmpeglib2s   = PrefsHelper.getLongOr("ffmpeglib2s", System.currentTimeMillis());
                         // Same reset as on logout. Values are read before clear() and written back
                         // after it.
-                        PrefsHelper.clear();
+                        PrefsHelper.clear2();
                         PrefsHelper.putString("xxx_yyy_sss",prefix);
                         PrefsHelper.putLong("ffmpeglib2s",ffmpeglib2s);
                         PrefsHelper.putLong("ddsadsala",ddsadsala);
@@ -362,7 +362,7 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
      * stay unchanged.
      */
     @Override
-    public void a(g.b_2<o> call, Throwable t) {
+    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
         MyApplication.hideLoadingDialog();
         MyApplication.showSnackbar(SettingsActivity.this, coordinatorlayout,getResources().getString(R.string.please_try_again));
     }

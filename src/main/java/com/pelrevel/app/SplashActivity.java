@@ -22,8 +22,8 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // A true login_pelrevel forces login_step_v1 to 2 and copies agree into agreement_v1.
-        if (PrefsHelper.getBoolean("login_pelrevel", false)) {
-            if (PrefsHelper.getBoolean("agree", false)) {
+        if (PrefsHelper.getBooleanOr("login_pelrevel", false)) {
+            if (PrefsHelper.getBooleanOr("agree", false)) {
                 PrefsHelper.putInt("agreement_v1", 1);
             } else {
                 PrefsHelper.putInt("agreement_v1", 0);

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.andexert.library.RippleView;
-import com.google.a.o;
+import com.google.gson.JsonObject;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
@@ -34,8 +34,8 @@ import com.karumi.dexter.a.f_2;
 import com.pelrevel.app.Application.MyApplication;
 import com.pelrevel.app.prefs.PrefsHelper;
 
-import g.d_2;
-import g.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Map screen showing the user's own last location and a contact's server-reported location, with
  * the camera fitted to both.
  */
-public class UserLocationActivity extends BaseAdActivity implements RippleView.OnRippleCompleteListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, OnMapReadyCallback, d_2<o> {
+public class UserLocationActivity extends BaseAdActivity implements RippleView.OnRippleCompleteListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, OnMapReadyCallback, Callback<JsonObject> {
     @BindView(R.id.coordinatorlayout)
     CoordinatorLayout coordinatorlayout;
     private GoogleApiClient apiClient;
@@ -164,15 +164,15 @@ public class UserLocationActivity extends BaseAdActivity implements RippleView.O
             Toast.makeText(UserLocationActivity.this, getResources().getString(R.string.error_internet), Toast.LENGTH_LONG).show();
         } else {
             MyApplication.showLoadingDialog(UserLocationActivity.this);
-            o object = new o();
-            object.a("user_auth", PrefsHelper.readString("user_auth_v1"));
+            JsonObject object = new JsonObject();
+            object.addProperty("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
             // Example: "+1 (555) 123-4567" is sent as "15551234567".
-            object.a("contact_no", stripPhoneNumber(contactNumber));
+            object.addProperty("contact_no", stripPhoneNumber(contactNumber));
             MyApplication.logInfo(logTag + "getMyContactLocation", object.toString());
             String strString = MyApplication.getInstance().buildSignature();
             // Same "###" split as elsewhere; part 1 goes first and part 0 third.
             String[] splitArr = strString.split("###");
-            apiService.getMyContactLocation(splitArr[1], MyApplication.androidId, splitArr[0], object).a(UserLocationActivity.this);
+            apiService.getMyContactLocation(splitArr[1], MyApplication.androidId, splitArr[0], object).enqueue(UserLocationActivity.this);
         }
     }
 
@@ -231,12 +231,12 @@ public class UserLocationActivity extends BaseAdActivity implements RippleView.O
      * its second text, then fits the camera to all collected points with 50 px padding.
      */
     @Override
-    public void a(g.b_2<o> call, l<o> response) {
+    public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
         MyApplication.hideLoadingDialog();
-        if (response != null && response.b() != null) {
-            MyApplication.logInfo(logTag, response.b().toString());
+        if (response != null && response.body() != null) {
+            MyApplication.logInfo(logTag, response.body().toString());
             try {
-                JSONObject jsonObject = new JSONObject(response.b().toString());
+                JSONObject jsonObject = new JSONObject(response.body().toString());
                 boolean status = jsonObject.getBoolean("status");
                 if (status) {
                     JSONObject objResponse = jsonObject.getJSONObject("data");
@@ -302,7 +302,7 @@ public class UserLocationActivity extends BaseAdActivity implements RippleView.O
      * The loading dialog is hidden only while the activity is not finishing.
      */
     @Override
-    public void a(g.b_2<o> call, Throwable t) {
+    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
         MyApplication.logInfo("api response error", t.getMessage());
         if (this != null && !isFinishing()) {
             MyApplication.showSnackbar(UserLocationActivity.this, coordinatorlayout, getResources().getString(R.string.please_try_again));

@@ -18,21 +18,21 @@ import com.b.a.a.s;
 import com.c.a.g_2;
 import com.c.a.m;
 import com.d.a.r;
-import com.google.a.o;
+import com.google.gson.JsonObject;
 import com.karumi.dexter.a.f_2;
 import com.karumi.dexter.i_2;
 import com.karumi.dexter.k_2;
 import com.pelrevel.app.Application.MyApplication;
 import com.pelrevel.app.Utils.CacheLimitHelper;
 import com.pelrevel.app.adapter.ImagePickerAdapter;
-import com.pelrevel.app.network.ApiClient;
+import com.pelrevel.app.api.ApiClient;
 import com.pelrevel.app.api2.ApiService;
 import com.pelrevel.app.prefs.PrefsHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.d_2;
-import g.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -43,10 +43,10 @@ import org.json.JSONObject;
 
 /**
  * Profile screen. It shows the stored name, gender and photo, and lets the user choose a new photo
- * by camera or gallery, crop it and upload it. The two a(call, ...) methods below receive the
+ * by camera or gallery, crop it and upload it. onResponse and onFailure below receive the
  * answer of the profile update call.
  */
-public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.multipicker.a.a.b_2, d_2<o> {
+public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.multipicker.a.a.b_2, Callback<JsonObject> {
     /**
      * Both permissions are asked for together. The picker dialog opens only when every one of them
      * is granted.
@@ -86,7 +86,7 @@ public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.m
         httpClient.a(60 * 2000);
         httpClient.b(60 * 2000);
         httpClient.c(60 * 2000);
-        apiService3 = ApiClient.getRetrofit().a(ApiService.class);
+        apiService3 = ApiClient.getRetrofit().create(ApiService.class);
         optionsAdapter = new ImagePickerAdapter(UserProfileActivity.this);
         // An empty stored value means there is no photo yet, so the button offers to add one
         // instead of editing.
@@ -100,7 +100,7 @@ public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.m
                         .a(profileimage);
             } else {
                 r.a(this)
-                        .a("http://profiles.example/whats_tracker/images/UserImage/"+PrefsHelper.getDecryptedString("profile_pic_v1")).a((int) getResources().getDimension(R.dimen.dim_120), (int) getResources().getDimension(R.dimen.dim_120))
+                        .a(ApiClient.getBaseUrl() + "images/UserImage/"+PrefsHelper.getDecryptedString("profile_pic_v1")).a((int) getResources().getDimension(R.dimen.dim_120), (int) getResources().getDimension(R.dimen.dim_120))
                         .a(R.mipmap.ic_profile_pic_defualt)
                         .b(R.mipmap.ic_profile_pic_defualt)
                         .a(profileimage);
@@ -134,7 +134,7 @@ public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.m
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        httpClient.a(this, "https://upload.example/whats_tracker/index.php/api/Uploadawsimg/upload_userprofile", params,
+        httpClient.a(this, ApiClient.getBaseUrl() + "upload/upload_userprofile", params,
                 new s() {
                     @Override
                     public void a(int i, c.a.a.a.e_2[] headers, String response, Throwable t) {
@@ -154,16 +154,16 @@ public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.m
                             // values as well as the new picture.
                             if (jsonObject.getBoolean("status")) {
                                 uploadedUrl = jsonObject.getJSONObject("data").getString("url");
-                                o params = new o();
-                                params.a("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
-                                params.a("gender", PrefsHelper.getDecryptedString("gender_v1"));
-                                params.a("user_name", PrefsHelper.getDecryptedString("user_name_v1"));
-                                params.a("profile_pic", uploadedUrl);
+                                JsonObject params = new JsonObject();
+                                params.addProperty("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
+                                params.addProperty("gender", PrefsHelper.getDecryptedString("gender_v1"));
+                                params.addProperty("user_name", PrefsHelper.getDecryptedString("user_name_v1"));
+                                params.addProperty("profile_pic", uploadedUrl);
                                 // buildSignature returns two parts joined by "###". Part 1 and
                                 // part 0 are passed to updateProfile in that order, with the
                                 // device id between them.
                                 String signature[] = MyApplication.getInstance().buildSignature().split("###");
-                                apiService3.updateProfile(signature[1], MyApplication.androidId, signature[0], params).a(UserProfileActivity.this);
+                                apiService3.updateProfile(signature[1], MyApplication.androidId, signature[0], params).enqueue(UserProfileActivity.this);
                             } else {
                                 MyApplication.hideLoadingDialog();
                                 MyApplication.showSnackbar(UserProfileActivity.this, coordinatorlayout, getResources().getString(R.string.please_try_again));
@@ -369,17 +369,17 @@ public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.m
     }
 
     @Override
-    public void a(g.b_2<o> call, l<o> response) {
-        String url = response.a().a().a().toString();
+    public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+        String url = response.raw().request().url().toString();
         MyApplication.hideLoadingDialog();
 
-        if (response != null && response.b() != null) {
-            MyApplication.logInfo(logTag, response.b().toString());
+        if (response != null && response.body() != null) {
+            MyApplication.logInfo(logTag, response.body().toString());
             // Only answers whose URL contains user/update_profile are handled. The profile_pic
             // saved here is the value onCreate reads the next time the screen opens.
             if (url.contains("user/update_profile")) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.b().toString());
+                    JSONObject jsonObject = new JSONObject(response.body().toString());
                     if (jsonObject.getBoolean("status")) {
                         PrefsHelper.putEncryptedString("profile_pic_v1", jsonObject.getJSONObject("data").getString("profile_pic"));
                         MyApplication.showSnackbar(UserProfileActivity.this, coordinatorlayout, getString(R.string.profile_updated_successfully));
@@ -395,7 +395,7 @@ public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.m
     }
 
     @Override
-    public void a(g.b_2<o> call, Throwable t) {
+    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
         // This hides the loading dialog shown by uploadProfileImage and asks the user to try
         // again.
         MyApplication.hideLoadingDialog();

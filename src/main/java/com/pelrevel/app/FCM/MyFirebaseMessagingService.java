@@ -25,6 +25,7 @@ import com.pelrevel.app.Application.MyApplication;
 import com.pelrevel.app.Database.DbProvider;
 import com.pelrevel.app.R;
 import com.pelrevel.app.SplashActivity;
+import com.pelrevel.app.api.ApiClient;
 import com.pelrevel.app.api.ChatColumns;
 import com.pelrevel.app.prefs.PrefsHelper;
 
@@ -300,7 +301,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     bitmap = BitmapFactory.decodeStream((InputStream) new URL(params[0]).getContent());
                 }
                 else{
-                    bitmap = BitmapFactory.decodeStream((InputStream) new URL("http://server.example/whats_tracker/images/MediaImage/"+params[0]).getContent());
+                    bitmap = BitmapFactory.decodeStream((InputStream) new URL(ApiClient.getBaseUrl() + "images/MediaImage/"+params[0]).getContent());
                 }
             } catch (IOException e) {
                 // Log exception

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.d.a.r;
 import com.pelrevel.app.Application.MyApplication;
 import com.pelrevel.app.R;
+import com.pelrevel.app.api.ApiClient;
 
 import github.ankushsachdeva.emojicon.EmojiconTextView;
 
@@ -138,14 +139,14 @@ public class ChatCursorAdapter extends SimpleCursorAdapter {
                                 if (message.contains("https://")) {
                                     new ImageDownloadTask().execute(new String[]{message});
                                 } else {
-                                    new ImageDownloadTask().execute(new String[]{"http://media.example/whats_tracker/images/MediaImage/" + message});
+                                    new ImageDownloadTask().execute(new String[]{ApiClient.getBaseUrl() + "images/MediaImage/" + message});
                                 }
                             }
 
                             if (message.contains("https://")) {
                                 r.a(context).a(message).a((int) context.getResources().getDimension(R.dimen.dim_180), (int) context.getResources().getDimension(R.dimen.dim_180)).a(R.drawable.placeholder).b().b(R.drawable.placeholder).a(holder.fromOtherImage);
                             } else {
-                                r.a(context).a("http://media.example/whats_tracker/images/MediaImage/" + message).a((int) context.getResources().getDimension(R.dimen.dim_180), (int) context.getResources().getDimension(R.dimen.dim_180)).a(R.drawable.placeholder).b().b(R.drawable.placeholder).a(holder.fromOtherImage);
+                                r.a(context).a(ApiClient.getBaseUrl() + "images/MediaImage/" + message).a((int) context.getResources().getDimension(R.dimen.dim_180), (int) context.getResources().getDimension(R.dimen.dim_180)).a(R.drawable.placeholder).b().b(R.drawable.placeholder).a(holder.fromOtherImage);
                             }
                         }
                     } else {
@@ -164,7 +165,7 @@ public class ChatCursorAdapter extends SimpleCursorAdapter {
                     if (message.contains("https://"))
                         listener.onMediaClick(message);
                     else
-                        listener.onMediaClick("http://media.example/whats_tracker/images/MediaImage/" + message);
+                        listener.onMediaClick(ApiClient.getBaseUrl() + "images/MediaImage/" + message);
                 }
             });
 
@@ -205,14 +206,14 @@ public class ChatCursorAdapter extends SimpleCursorAdapter {
                                 if (message.contains("https://")) {
                                     new ImageDownloadTask().execute(new String[]{message});
                                 } else {
-                                    new ImageDownloadTask().execute(new String[]{"http://media.example/whats_tracker/images/MediaImage/" + message});
+                                    new ImageDownloadTask().execute(new String[]{ApiClient.getBaseUrl() + "images/MediaImage/" + message});
                                 }
                             }
 
                             if (message.contains("https://")) {
                                 r.a(context).a(message).a((int) context.getResources().getDimension(R.dimen.dim_180), (int) context.getResources().getDimension(R.dimen.dim_180)).a(R.drawable.placeholder).b().b(R.drawable.placeholder).a(holder.fromMeImage);
                             } else {
-                                r.a(context).a("http://media.example/whats_tracker/images/MediaImage/" + message).a((int) context.getResources().getDimension(R.dimen.dim_180), (int) context.getResources().getDimension(R.dimen.dim_180)).a(R.drawable.placeholder).b().b(R.drawable.placeholder).a(holder.fromMeImage);
+                                r.a(context).a(ApiClient.getBaseUrl() + "images/MediaImage/" + message).a((int) context.getResources().getDimension(R.dimen.dim_180), (int) context.getResources().getDimension(R.dimen.dim_180)).a(R.drawable.placeholder).b().b(R.drawable.placeholder).a(holder.fromMeImage);
                             }
                         }
                     } else {
@@ -231,7 +232,7 @@ public class ChatCursorAdapter extends SimpleCursorAdapter {
                     if (message.contains("https://"))
                         listener.onMediaClick(message);
                     else
-                        listener.onMediaClick("http://media.example/whats_tracker/images/MediaImage/" + message);
+                        listener.onMediaClick(ApiClient.getBaseUrl() + "images/MediaImage/" + message);
                 }
             });
 

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.pelrevel.app.Application.MyApplication;
 import com.pelrevel.app.R;
+import com.pelrevel.app.api.ApiClient;
 import com.pelrevel.app.listener.RowClickListener;
 import com.pelrevel.app.prefs.PrefsHelper;
 
@@ -172,7 +173,7 @@ public class CursorUserAdapter extends SimpleCursorAdapter {
                         .b(R.mipmap.ic_profile_pic_defualt)
                         .a(viewHolder.profileImage);
             } else {
-                r.a(context).a("http://media.example/whats_tracker/images/UserImage/" + profilePic)
+                r.a(context).a(ApiClient.getBaseUrl() + "images/UserImage/" + profilePic)
                         .a((int)context.getResources().getDimension(R.dimen.dim_55), (int)context.getResources().getDimension(R.dimen.dim_55))
                         .a(R.mipmap.ic_profile_pic_defualt)
                         .b(R.mipmap.ic_profile_pic_defualt)

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.pelrevel.app.Application.MyApplication;
 import com.pelrevel.app.R;
+import com.pelrevel.app.api.ApiClient;
 import com.pelrevel.app.listener.RowClickListener;
 import com.pelrevel.app.prefs.PrefsHelper;
 
@@ -123,7 +124,7 @@ public class UserCursorAdapter extends SimpleCursorAdapter {
                             .a(holder.profileImage);
                 } else {
                     r.a(context)
-                            .a("http://media.example/whats_tracker/images/UserImage/" + profile_pic)
+                            .a(ApiClient.getBaseUrl() + "images/UserImage/" + profile_pic)
                             .a((int) context.getResources().getDimension(R.dimen.dim_55),
                                     (int) context.getResources().getDimension(R.dimen.dim_55))
                             .a(R.mipmap.ic_profile_pic_defualt)

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.pelrevel.app.Application.MyApplication;
 import com.pelrevel.app.R;
+import com.pelrevel.app.api.ApiClient;
 import com.pelrevel.app.listener.RowClickListener;
 import com.pelrevel.app.model.TrackedUser;
 import com.pelrevel.app.prefs.PrefsHelper;
@@ -42,13 +43,13 @@ public class UserListAdapter extends BaseAdapter {
     Context context;
     LayoutInflater inflater;
     RowClickListener listener;
-    private List<TrackedUser> items;
+    private List<? extends TrackedUser> items;
 
     /**
      * The context must be an Activity whenever ads are enabled, because getView casts it to
      * inflate the ad layouts.
      */
-    public UserListAdapter(Context context, RowClickListener listener, List<TrackedUser> items) {
+    public UserListAdapter(Context context, RowClickListener listener, List<? extends TrackedUser> items) {
         this.context = context;
         this.listener = listener;
         inflater = (LayoutInflater) context
@@ -129,7 +130,7 @@ public class UserListAdapter extends BaseAdapter {
                         .b(R.mipmap.ic_profile_pic_defualt)
                         .a(viewHolder.profileImage);
             } else {
-                r.a(context).a("http://media.example/whats_tracker/images/UserImage/" + profilePic)
+                r.a(context).a(ApiClient.getBaseUrl() + "images/UserImage/" + profilePic)
                         .a((int)context.getResources().getDimension(R.dimen.dim_55), (int)context.getResources().getDimension(R.dimen.dim_55))
                         .a(R.mipmap.ic_profile_pic_defualt)
                         .b(R.mipmap.ic_profile_pic_defualt)

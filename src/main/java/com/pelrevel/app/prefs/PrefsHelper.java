@@ -80,6 +80,22 @@ public class PrefsHelper {
         PrefsHelper.editor.commit();
     }
 
+    /**
+     * Before initialize, this returns 0 rather than defaultValue.
+     */
+    public static int getInt(final String key, final int defaultValue) {
+        if (PrefsHelper.preferences == null) {
+            return 0;
+        }
+        return PrefsHelper.preferences.getInt(key, defaultValue);
+    }
+
+    public static void putInt(final String key, final int value) {
+        PrefsHelper.editor = PrefsHelper.preferences.edit();
+        PrefsHelper.editor.putInt(key, value);
+        PrefsHelper.editor.commit();
+    }
+
     public static void putString(final String key, final String value) {
         PrefsHelper.editor = PrefsHelper.preferences.edit();
         PrefsHelper.editor.putString(key, value);

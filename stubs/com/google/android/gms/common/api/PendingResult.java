@@ -1,0 +1,15 @@
+// Stand-in for Play services' PendingResult: the result is there at once.
+package com.google.android.gms.common.api;
+
+public class PendingResult<R> {
+
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public void setResultCallback(ResultCallback<? super R> callback) {
+        callback.onResult(result);
+    }
+}

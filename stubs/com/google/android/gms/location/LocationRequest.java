@@ -1,0 +1,22 @@
+// Stand-in for Play services' LocationRequest: only the interval is used, as the framework LocationManager's minimum time.
+package com.google.android.gms.location;
+
+public class LocationRequest {
+
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
+    long interval;
+
+    public LocationRequest setInterval(long millis) {
+        interval = millis;
+        return this;
+    }
+
+    public LocationRequest setFastestInterval(long millis) {
+        return this;
+    }
+
+    public LocationRequest setPriority(int priority) {
+        return this;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Maps API's BitmapDescriptorFactory (also called as b_2).
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId, null);
+    }
+
+    public static BitmapDescriptor a(int resourceId) {
+        return fromResource(resourceId);
+    }
+
+    public static BitmapDescriptor a(Bitmap bitmap) {
+        return new BitmapDescriptor(0, bitmap);
+    }
+}
