@@ -55,7 +55,6 @@ public class BackendServer {
     private static final String[] ROW_KEYS = {"user_auth", "user_name", "gender", "lat", "lng", "country",
             "profile_pic", "state", "city", "device_token"};
     private static final int PAGE_SIZE = 20;
-    private static final int MAX_BODY = 16 << 20;
 
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
@@ -97,11 +96,9 @@ public class BackendServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath().substring(1);
-            byte[] body = ex.getRequestBody().readNBytes(MAX_BODY + 1);
+            byte[] body = ex.getRequestBody().readAllBytes();
             boolean get = ex.getRequestMethod().equals("GET");
-            if (body.length > MAX_BODY) {
-                send(ex, 413, "text/plain", new byte[0]);
-            } else if (get && (path.startsWith("images/UserImage/") || path.startsWith("images/MediaImage/"))) {
+            if (get && (path.startsWith("images/UserImage/") || path.startsWith("images/MediaImage/"))) {
                 byte[] data = files.get(path);
                 if (data == null) {
                     send(ex, 404, "text/plain", new byte[0]);

@@ -30,7 +30,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction().setReorderingAllowed(false);
         for (android.app.Fragment fragment : fragmentManager.getFragments()) {
             if (fragment.getId() == container.getId()) {
                 if (fragment == object) {

@@ -197,7 +197,7 @@ public class LanguageActivity extends BaseAdActivity implements View.OnClickList
                     MyApplication.setAppLocale(LanguageActivity.this, new Locale("de"));
                 }
                 else if(selectedLanguage.equalsIgnoreCase("portuguese")){
-                    MyApplication.setAppLocale(LanguageActivity.this, new Locale("pt-rBR"));
+                    MyApplication.setAppLocale(LanguageActivity.this, new Locale("pt", "BR"));
                 }
                 else {
                     // Both "device" and any unrecognised value end up here and use

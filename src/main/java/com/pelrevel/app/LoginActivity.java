@@ -28,7 +28,6 @@ import com.pelrevel.app.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;

@@ -39,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
                     startActivity(new Intent(SplashActivity.this, EulaActivity.class));
                     finish();
                 } else if (PrefsHelper.getInt("login_step_v1", 0) == 2) {
-                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class).putExtras(getIntent()));
                     finish();
                 } else {
                     startActivity(new Intent(SplashActivity.this, LoginActivity.class));

@@ -30,13 +30,22 @@ public final class AppHost {
     /** Lets the clock run, then starts each activity the showing one started, until none is started. */
     public static Activity follow(Activity current, long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Intent next = shadowOf(current).getNextStartedActivity();
+        Intent next = nextScreen(current);
         while (next != null) {
             current = start(next);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-            next = shadowOf(current).getNextStartedActivity();
+            next = nextScreen(current);
         }
         return current;
+    }
+
+    /** The next activity of the app's own that this one started; system screens (permission requests) are passed over. */
+    private static Intent nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,7 @@
 package com.pelrevel.app;
 
+import static com.pelrevel.app.Backend.signIn;
+import static com.pelrevel.app.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +27,6 @@ import backend.BackendServer;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.c_2;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrevel.app.Application.MyApplication;
 import com.pelrevel.app.Database.DbProvider;
 import com.pelrevel.app.prefs.PrefsHelper;
@@ -35,10 +35,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,16 +54,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class LocationJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private BackendServer server;
-    private String me;
 
     @Before
-    public void signIn() throws Exception {
+    public void signInAndGrantLocation() throws Exception {
         server = BackendServer.start(8089);
-        MyApplication.isReady = false;
-        me = user("5550100", "Me", "M", Double.NaN, 0, 0);
+        MyApplication.isReady = false; // once per process; each test is a fresh start
         PrefsHelper.putInt("agreement_v1", 1);
         PrefsHelper.putInt("login_step_v1", 2);
-        PrefsHelper.putEncryptedString("user_auth_v1", me);
+        PrefsHelper.putEncryptedString("user_auth_v1", user("5550100", "Me", "M", Double.NaN, 0, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
@@ -78,10 +78,10 @@ public class LocationJobsTest {
         Activity details = AppHost.start(new Intent(app, DetailsActivity.class)
                 .putExtra("contactImagePath", "").putExtra("contactType", "Mobile")
                 .putExtra("contactName", "Ann").putExtra("contactNumber", "+1 (555) 123-4567"));
-        details.findViewById(R.id.locationbutton).performClick();
+        click(details.findViewById(R.id.locationbutton));
         Activity screen = AppHost.start(shadowOf(details).getNextStartedActivity());
         GoogleMap map = mapOf(screen);
-        waitFor(() -> map.getMarkers().size() == 2);
+        assertTrue(waitFor(() -> map.getMarkers().size() == 2));
         assertEquals("My Location", map.getMarkers().get(0).c());
         assertEquals("Ann", map.getMarkers().get(1).c());
         assertEquals(40.73, map.getMarkers().get(1).d().latitude, 1e-9);
@@ -90,11 +90,9 @@ public class LocationJobsTest {
 
     @Test
     public void contactWithoutLocationGetsTheNotFoundDialog() throws Exception {
-        Activity screen = AppHost.start(new Intent(app, UserLocationActivity.class)
+        AppHost.start(new Intent(app, UserLocationActivity.class)
                 .putExtra("contactName", "Bob").putExtra("contactNumber", "+1 555 999 0000"));
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(app.getString(R.string.user_location_not_found),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(waitFor(() -> app.getString(R.string.user_location_not_found).equals(latestAlert())));
     }
 
     @Test
@@ -102,24 +100,125 @@ public class LocationJobsTest {
         user("5550002", "Far Fiona", "F", 40.80, -73.95, 0);
         String ned = user("5550003", "Near Ned", "M", 40.72, -74.00, 0);
         Activity main = AppHost.launch(2100);
-        main.findViewById(R.id.searchlocationbtn).performClick();
-        Activity tracker = AppHost.start(shadowOf(main).getNextStartedActivity());
+        click(main.findViewById(R.id.searchlocationbtn));
+        Activity tracker = AppHost.follow(main, 0);
         setLocation(40.7128, -74.0060);
         ListView list = tracker.findViewById(R.id.userlistview);
-        waitFor(() -> list.getChildCount() == 2);
-        System.out.println(AppHost.visibleTexts(tracker));
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        assertEquals(List.of("Near Ned", "0.89 km so far, New York New York", "Male",
+                "Far Fiona", "10.73 km so far, New York New York", "Female"),
+                AppHost.visibleTexts(tracker).subList(1, 7));
         assertEquals(List.of("Near Ned", "Far Fiona"), names());
+        JSONObject sent = post("user/get_contact_location", new JSONObject().put("user_auth", ned).put("contact_no", "15550100"));
+        assertEquals("{\"user_name\":\"Me\",\"lat\":\"40.71325624\",\"lng\":\"-74.0057576\",\"city\":\"New York\","
+                + "\"state\":\"New York\",\"country\":\"United States\"}", sent.getJSONObject("data").toString());
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.would_you_like_to_enable_chat), shadowOf(prompt).getMessage().toString());
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> PrefsHelper.getEncryptedInt("chat_enable_v1", 0) == 1);
-        JsonObject mine = post("user/get_contact_location", "{\"user_auth\":\"" + ned + "\",\"contact_no\":\"15550100\"}");
-        System.out.println(mine);
-        list.getChildAt(0).findViewById(R.id.rippleview).performClick();
+        assertEquals(app.getString(R.string.would_you_like_to_enable_chat), latestAlert());
+        click(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(waitFor(() -> PrefsHelper.getEncryptedInt("chat_enable_v1", 0) == 1));
+        click(list.getChildAt(0).findViewById(R.id.rippleview));
         Intent chat = shadowOf(tracker).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("Near Ned", chat.getStringExtra("contactName"));
         assertEquals(ned, chat.getStringExtra("user_auth"));
+    }
+
+    @Test
+    public void mapShowsVisibleNearbyUsersAndTheirTapsOpenChat() throws Exception {
+        String ned = user("5550003", "Near Ned", "M", 40.72, -74.00, 0);
+        user("5550004", "Bob", "M", 40.80, -73.95, 0);
+        user("5550005", "Cara", "F", 40.80, -73.95, 0);
+        user("5550006", "Hidden Hal", "M", 40.75, -73.98, 1);
+        Activity tracker = openNearbyList(4);
+        click(tracker.findViewById(R.id.btnchange));
+        Activity screen = AppHost.start(shadowOf(tracker).getNextStartedActivity());
+        GoogleMap map = mapOf(screen);
+        List<String> titles = new ArrayList<>();
+        for (c_2 marker : map.getMarkers()) {
+            titles.add(marker.c());
+        }
+        assertEquals(Arrays.asList("My Location", "Near Ned", null), titles);
+        map.performMarkerClick(map.getMarkers().get(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Dialog cluster = ShadowDialog.getLatestDialog();
+        ListView rows = cluster.findViewById(R.id.userlistview);
+        click(rows.getChildAt(1).findViewById(R.id.rippleview));
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.chat_start_enable_chat_feature), latestAlert());
+        click(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(waitFor(() -> PrefsHelper.getEncryptedInt("chat_enable_v1", 0) == 1));
+        click(rows.getChildAt(1).findViewById(R.id.rippleview));
+        assertEquals("Cara", shadowOf(screen).getNextStartedActivity().getStringExtra("contactName"));
+        map.performInfoWindowClick(map.getMarkers().get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ned, chat.getStringExtra("user_auth"));
+    }
+
+    @Test
+    public void freeUserWaitsForTheRefreshAndHasNoGenderFilter() throws Exception {
+        user("5550003", "Near Ned", "M", 40.72, -74.00, 0);
+        Activity tracker = openNearbyList(1);
+        user("5550007", "New Nora", "F", 40.71, -74.01, 0);
+        pull(tracker.findViewById(R.id.rotate_header_grid_view_frame));
+        assertTrue(latestAlert().startsWith("Your list will auto refresh after "));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Near Ned"), names());
+
+        PrefsHelper.putLong("nearby_dailyrefresh_v1", System.currentTimeMillis() - 1);
+        pull(tracker.findViewById(R.id.rotate_header_grid_view_frame));
+        assertTrue(waitFor(() -> names().size() == 2));
+        assertEquals(List.of("New Nora", "Near Ned"), names());
+
+        click(tracker.findViewById(R.id.btngenderfilter));
+        Dialog filter = ShadowDialog.getLatestDialog();
+        click(filter.findViewById(R.id.malebtn));
+        click(filter.findViewById(R.id.savebtn));
+        assertEquals(app.getString(R.string.gender_filter_pro_version), latestAlert());
+        assertEquals("both", PrefsHelper.getDecryptedStringOr("gender_filter", "both"));
+    }
+
+    @Test
+    public void freeUserGetsNoPageBeyondTheFreeLimit() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            user("55501" + (10 + i), "User " + i, "M", 40.72 + i / 1000.0, -74.00, 0);
+        }
+        PrefsHelper.putEncryptedInt("nearby_freelimit_v1", 1);
+        Activity tracker = openNearbyList(20);
+        ((ListView) tracker.findViewById(R.id.userlistview)).setSelection(19);
+        assertTrue(waitFor(() -> app.getString(R.string.location_tracker_pro_version_).equals(latestAlert())));
+    }
+
+    private static String latestAlert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    private Activity openNearbyList(int rows) throws Exception {
+        Activity tracker = AppHost.start(new Intent(app, LocationTrackerActivity.class));
+        setLocation(40.7128, -74.0060);
+        assertTrue(waitFor(() -> names().size() == rows));
+        return tracker;
+    }
+
+    /** Taps like a person: the tap, then the main thread runs (ButterKnife's debounce re-arms there). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pull(View frame) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 60, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
+            frame.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<String> names() {
@@ -147,36 +246,24 @@ public class LocationJobsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** Signs a user in on the server and gives it a name, gender and (unless lat is NaN) a location. */
+    /** Signs a user in on the server as another device would, with a name, gender and (unless lat is NaN) a place. */
     private static String user(String number, String name, String gender, double lat, double lng, int hidden) throws Exception {
-        String auth = post("user/login", "{\"country\":\"United States\",\"country_code\":\"1\",\"contact_no\":\""
-                + number + "\",\"device_token\":\"token-" + number + "\"}").getAsJsonObject("data").get("user_auth").getAsString();
-        post("user/update_profile", "{\"user_auth\":\"" + auth + "\",\"user_name\":\"" + name + "\",\"gender\":\"" + gender
-                + "\",\"profile_pic\":\"\"}");
+        String auth = signIn("1", number).getString("user_auth");
+        post("user/update_profile", new JSONObject().put("user_auth", auth).put("user_name", name).put("gender", gender));
         if (!Double.isNaN(lat)) {
-            post("user/update_userlocation", "{\"user_auth\":\"" + auth + "\",\"lat\":\"" + lat + "\",\"lng\":\"" + lng
-                    + "\",\"city\":\"New York\",\"state\":\"New York\",\"country\":\"United States\"}");
+            post("user/update_userlocation", new JSONObject().put("user_auth", auth).put("lat", "" + lat).put("lng", "" + lng)
+                    .put("city", "New York").put("state", "New York").put("country", "United States"));
         }
-        post("user/update_hide_location", "{\"user_auth\":\"" + auth + "\",\"hide_location\":\"" + hidden + "\"}");
+        post("user/update_hide_location", new JSONObject().put("user_auth", auth).put("hide_location", "" + hidden));
         return auth;
     }
 
-    private static JsonObject post(String path, String json) throws Exception {
+    private static JSONObject post(String path, JSONObject body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/" + path).openConnection();
         c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 }

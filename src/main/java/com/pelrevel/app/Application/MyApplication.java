@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -83,6 +84,11 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         PrefsHelper.getInstance().initialize(this);
+        // The language LanguageActivity saved, applied at every start as LanguageActivity applies it.
+        int language = Arrays.asList("english", "spanish", "italain", "german", "portuguese").indexOf(getLanguage2());
+        if (language >= 0) {
+            setAppLocale(this, new Locale[]{Locale.ENGLISH, new Locale("es"), new Locale("it"), new Locale("de"), new Locale("pt", "BR")}[language]);
+        }
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         appHelper = new AppHelper(this);
     }

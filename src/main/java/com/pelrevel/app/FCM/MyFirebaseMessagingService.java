@@ -418,6 +418,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             cv.put("profile_pic", senderImage);
             cv.put("unreadmsgcount",1);
             cv.put("device_token",senderDevice_token);
+            cv.put("user_auth",senderAuthentication);
             getContentResolver().insert(DbProvider.usersUri,  cv);
         }
 
