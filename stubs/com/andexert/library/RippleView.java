@@ -9,11 +9,6 @@ public class RippleView extends RelativeLayout {
 
     private OnRippleCompleteListener listener;
 
-    public RippleView(Context context) {
-        super(context);
-        setClickable(true);
-    }
-
     public RippleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

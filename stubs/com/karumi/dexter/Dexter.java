@@ -63,7 +63,7 @@ public class Dexter {
         List<e_2> rationale = new ArrayList<>();
         for (String permission : denied()) {
             if (activity.shouldShowRequestPermissionRationale(permission)) {
-                rationale.add(new PermissionRequest(permission));
+                rationale.add(new PermissionRequest());
             }
         }
         if (rationale.isEmpty()) {

@@ -7,10 +7,6 @@ import android.widget.FrameLayout;
 
 public class BoomMenuButton extends FrameLayout {
 
-    public BoomMenuButton(Context context) {
-        super(context);
-    }
-
     public BoomMenuButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,10 +7,6 @@ import android.widget.TextView;
 
 public class ShimmerTextView extends TextView {
 
-    public ShimmerTextView(Context context) {
-        super(context);
-    }
-
     public ShimmerTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,21 +5,10 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class TabLayout extends LinearLayout {
-
-    private final List<Tab> tabs = new ArrayList<>();
-
-    public TabLayout(Context context) {
-        super(context);
-    }
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,64 +16,21 @@ public class TabLayout extends LinearLayout {
 
     public void setupWithViewPager(final ViewPager viewPager) {
         removeAllViews();
-        tabs.clear();
         for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
             final int position = i;
-            Tab tab = new Tab(getContext());
+            TextView tab = new TextView(getContext());
+            tab.setGravity(Gravity.CENTER);
             tab.setText(viewPager.getAdapter().getPageTitle(i));
-            tab.view.setOnClickListener(v -> viewPager.setCurrentItem(position));
-            tabs.add(tab);
-            addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            tab.setOnClickListener(v -> viewPager.setCurrentItem(position));
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         select(viewPager.getCurrentItem());
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                select(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            }
-        });
-    }
-
-    public Tab getTabAt(int index) {
-        return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
+        viewPager.addOnPageChangeListener(this::select);
     }
 
     private void select(int position) {
-        for (int i = 0; i < tabs.size(); i++) {
-            tabs.get(i).view.setSelected(i == position);
-        }
-    }
-
-    public static class Tab {
-
-        final FrameLayout view;
-        private final TextView text;
-
-        Tab(Context context) {
-            view = new FrameLayout(context);
-            text = new TextView(context);
-            text.setGravity(Gravity.CENTER);
-            view.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                    FrameLayout.LayoutParams.MATCH_PARENT));
-        }
-
-        public Tab setText(CharSequence title) {
-            text.setText(title);
-            return this;
-        }
-
-        public Tab setCustomView(View customView) {
-            view.removeAllViews();
-            view.addView(customView);
-            return this;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(i == position);
         }
     }
 }

@@ -15,10 +15,6 @@ public class ViewPager extends FrameLayout {
     private int offscreenPageLimit = 1;
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
 
-    public ViewPager(Context context) {
-        super(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -80,10 +76,6 @@ public class ViewPager extends FrameLayout {
     }
 
     public interface OnPageChangeListener {
-        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
-
         void onPageSelected(int position);
-
-        void onPageScrollStateChanged(int state);
     }
 }

@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
 
-    public DrawerLayout(Context context) {
-        super(context);
-    }
-
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -38,11 +34,6 @@ public class DrawerLayout extends FrameLayout {
         if (drawer != null) {
             drawer.setVisibility(GONE);
         }
-    }
-
-    public boolean isDrawerOpen(int gravity) {
-        View drawer = findDrawer(gravity);
-        return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
     private View findDrawer(int gravity) {

@@ -6,17 +6,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.a.a.a.e_2;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 public class a_2 {
     private int connectTimeout = 10000;
@@ -51,22 +46,13 @@ public class a_2 {
                 final int status = connection.getResponseCode();
                 InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
                 final String body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                List<e_2> headers = new ArrayList<>();
-                for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
-                    for (String value : field.getValue()) {
-                        if (field.getKey() != null) {
-                            headers.add(new e_2(field.getKey(), value));
-                        }
-                    }
-                }
-                final e_2[] headerArray = headers.toArray(new e_2[0]);
                 final String message = "HTTP " + status + " " + connection.getResponseMessage();
                 connection.disconnect();
                 main.post(() -> {
                     if (status / 100 == 2) {
-                        handler.a(status, headerArray, body);
+                        handler.a(status, null, body);
                     } else {
-                        handler.a(status, headerArray, body, new IOException(message));
+                        handler.a(status, null, body, new IOException(message));
                     }
                 });
             } catch (IOException e) {

@@ -7,10 +7,6 @@ import android.widget.Button;
 
 public class ActionProcessButton extends Button {
 
-    public ActionProcessButton(Context context) {
-        super(context);
-    }
-
     public ActionProcessButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ public class ExpandableHeightListView extends ListView {
 
     private boolean expanded;
 
-    public ExpandableHeightListView(Context context) {
-        super(context);
-    }
-
     public ExpandableHeightListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,7 +4,4 @@ package com.karumi.dexter.listener;
 import com.karumi.dexter.a.e_2;
 
 public class PermissionRequest extends e_2 {
-    public PermissionRequest(String name) {
-        super(name);
-    }
 }

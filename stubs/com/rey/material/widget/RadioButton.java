@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class RadioButton extends android.widget.RadioButton {
 
-    public RadioButton(Context context) {
-        super(context);
-    }
-
     public RadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

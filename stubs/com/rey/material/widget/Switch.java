@@ -9,10 +9,6 @@ public class Switch extends CompoundButton {
 
     private OnCheckedChangeListener listener;
 
-    public Switch(Context context) {
-        super(context);
-    }
-
     public Switch(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

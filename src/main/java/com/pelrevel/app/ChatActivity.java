@@ -53,7 +53,7 @@ import retrofit2.Response;
  * them; images are uploaded first and sent by their stored name.
  */
 public class ChatActivity extends BaseAdActivity implements ChatCursorAdapter.MediaClickListener,
-        ImageSelectionDialog.OnImageSourceListener, com.kbeanie.multipicker.a.a.b_2 {
+        ImageSelectionDialog.OnImageSourceListener, com.kbeanie.multipicker.a.a.b_2, Callback<JsonObject> {
 
     CoordinatorLayout coordinatorlayout;
     ListView chatList;
@@ -66,9 +66,7 @@ public class ChatActivity extends BaseAdActivity implements ChatCursorAdapter.Me
     String[] userArgs;
     boolean blockedByMe = false, blockedByOther = false;
     com.b.a.a.a_2 httpClient = new com.b.a.a.a_2();
-    com.kbeanie.multipicker.a.a_2 cameraPicker;
-    com.kbeanie.multipicker.a.b_2 galleryPicker;
-    String imagePath = "";
+    String imagePath = "", message, messageType;
 
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
@@ -159,7 +157,7 @@ public class ChatActivity extends BaseAdActivity implements ChatCursorAdapter.Me
         blockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                blockUser(!blockedByMe);
+                blockUser();
             }
         });
         refresh();
@@ -216,11 +214,13 @@ public class ChatActivity extends BaseAdActivity implements ChatCursorAdapter.Me
         }
     }
 
-    private void sendMessage(final String message, final String messageType) {
+    private void sendMessage(String message, String messageType) {
         if (blockedByMe || blockedByOther) {
             MyApplication.showSnackbar(this, coordinatorlayout, getString(R.string.chat_blocked));
             return;
         }
+        this.message = message;
+        this.messageType = messageType;
         MyApplication.showLoadingDialog(this);
         JsonObject params = new JsonObject();
         params.addProperty("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
@@ -228,80 +228,64 @@ public class ChatActivity extends BaseAdActivity implements ChatCursorAdapter.Me
         params.addProperty("message", message);
         params.addProperty("messagetype", messageType);
         String[] spil = MyApplication.getInstance().buildSignature().split("###");
-        apiService.sendMessage(spil[1], MyApplication.androidId, spil[0], params).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                MyApplication.hideLoadingDialog();
-                try {
-                    JSONObject jsonObject = new JSONObject(response.body().toString());
-                    if (jsonObject.getBoolean("status")) {
-                        long now = System.currentTimeMillis();
-                        ContentValues cv = new ContentValues();
-                        cv.put("from_me", 1);
-                        cv.put("date", now);
-                        cv.put("message", message);
-                        cv.put("message_status", 0);
-                        cv.put("messsage_id", "" + now);
-                        cv.put("subject", messageType);
-                        cv.put("device_token", deviceToken);
-                        cv.put("user_auth", userAuth);
-                        getContentResolver().insert(DbProvider.chatUri, cv);
-
-                        ContentValues user = new ContentValues();
-                        user.put("last_message", messageType.equals("CHAT") ? message : "Image");
-                        user.put("date", now);
-                        saveUser(user);
-                        if (messageType.equals("CHAT")) {
-                            messageBox.setText("");
-                        }
-                        refresh();
-                    } else {
-                        MyApplication.showSnackbar(ChatActivity.this, coordinatorlayout, jsonObject.getString("message"));
-                    }
-                } catch (Exception e) {
-                    MyApplication.showSnackbar(ChatActivity.this, coordinatorlayout, getString(R.string.please_try_again));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                MyApplication.hideLoadingDialog();
-                MyApplication.showSnackbar(ChatActivity.this, coordinatorlayout, getString(R.string.please_try_again));
-            }
-        });
+        apiService.sendMessage(spil[1], MyApplication.androidId, spil[0], params).enqueue(this);
     }
 
-    private void blockUser(final boolean block) {
+    private void blockUser() {
         MyApplication.showLoadingDialog(this);
         JsonObject params = new JsonObject();
         params.addProperty("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
         params.addProperty("to_user_auth", userAuth);
-        params.addProperty("block", block ? "1" : "0");
+        params.addProperty("block", blockedByMe ? "0" : "1");
         String[] spil = MyApplication.getInstance().buildSignature().split("###");
-        apiService.blockUser(spil[1], MyApplication.androidId, spil[0], params).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                MyApplication.hideLoadingDialog();
-                try {
-                    JSONObject jsonObject = new JSONObject(response.body().toString());
-                    if (jsonObject.getBoolean("status")) {
-                        ContentValues user = new ContentValues();
-                        user.put("is_block_from_me", block ? 1 : 0);
-                        saveUser(user);
-                        refresh();
-                    }
-                    MyApplication.showSnackbar(ChatActivity.this, coordinatorlayout, jsonObject.getString("message"));
-                } catch (Exception e) {
-                    MyApplication.showSnackbar(ChatActivity.this, coordinatorlayout, getString(R.string.please_try_again));
-                }
-            }
+        apiService.blockUser(spil[1], MyApplication.androidId, spil[0], params).enqueue(this);
+    }
 
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                MyApplication.hideLoadingDialog();
-                MyApplication.showSnackbar(ChatActivity.this, coordinatorlayout, getString(R.string.please_try_again));
+    @Override
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        String tag = response.raw().request().url().toString();
+        MyApplication.hideLoadingDialog();
+        try {
+            JSONObject jsonObject = new JSONObject(response.body().toString());
+            if (!jsonObject.getBoolean("status")) {
+                MyApplication.showSnackbar(this, coordinatorlayout, jsonObject.getString("message"));
+            } else if (tag.contains("chat/send_message")) {
+                long now = System.currentTimeMillis();
+                ContentValues cv = new ContentValues();
+                cv.put("from_me", 1);
+                cv.put("date", now);
+                cv.put("message", message);
+                cv.put("message_status", 0);
+                cv.put("messsage_id", "" + now);
+                cv.put("subject", messageType);
+                cv.put("device_token", deviceToken);
+                cv.put("user_auth", userAuth);
+                getContentResolver().insert(DbProvider.chatUri, cv);
+
+                ContentValues user = new ContentValues();
+                user.put("last_message", messageType.equals("CHAT") ? message : "Image");
+                user.put("date", now);
+                saveUser(user);
+                if (messageType.equals("CHAT")) {
+                    messageBox.setText("");
+                }
+                refresh();
+            } else if (tag.contains("chat/block_user")) {
+                ContentValues user = new ContentValues();
+                user.put("is_block_from_me", blockedByMe ? 0 : 1);
+                saveUser(user);
+                refresh();
+                MyApplication.showSnackbar(this, coordinatorlayout, jsonObject.getString("message"));
             }
-        });
+        } catch (Exception e) {
+            MyApplication.showSnackbar(this, coordinatorlayout, getString(R.string.please_try_again));
+        }
+    }
+
+    @Override
+    public void onFailure(Call<JsonObject> call, Throwable t) {
+        MyApplication.hideLoadingDialog();
+        MyApplication.showSnackbar(this, coordinatorlayout, getString(R.string.please_try_again));
     }
 
     @Override
@@ -312,34 +296,30 @@ public class ChatActivity extends BaseAdActivity implements ChatCursorAdapter.Me
     @Override
     public void onImageSourceSelected(int resultCode) {
         if (resultCode == 0) {
-            cameraPicker = new com.kbeanie.multipicker.a.a_2(this);
+            com.kbeanie.multipicker.a.a_2 cameraPicker = new com.kbeanie.multipicker.a.a_2(this);
             cameraPicker.a(this);
             imagePath = cameraPicker.a();
         } else {
-            galleryPicker = new com.kbeanie.multipicker.a.b_2(this);
+            com.kbeanie.multipicker.a.b_2 galleryPicker = new com.kbeanie.multipicker.a.b_2(this);
             galleryPicker.a(this);
             galleryPicker.a();
         }
     }
 
+    /**
+     * A new picker takes each result, so it is handled also after this activity was recreated.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        if (requestCode == 3111) {
-            if (galleryPicker == null) {
-                galleryPicker = new com.kbeanie.multipicker.a.b_2(this);
-                galleryPicker.a(this);
-            }
+        if (resultCode == RESULT_OK && requestCode == 3111) {
+            com.kbeanie.multipicker.a.b_2 galleryPicker = new com.kbeanie.multipicker.a.b_2(this);
+            galleryPicker.a(this);
             galleryPicker.a(data);
-        } else if (requestCode == 4222) {
-            if (cameraPicker == null) {
-                cameraPicker = new com.kbeanie.multipicker.a.a_2(this);
-                cameraPicker.a(this);
-                cameraPicker.a(imagePath);
-            }
+        } else if (resultCode == RESULT_OK && requestCode == 4222) {
+            com.kbeanie.multipicker.a.a_2 cameraPicker = new com.kbeanie.multipicker.a.a_2(this);
+            cameraPicker.a(this);
+            cameraPicker.a(imagePath);
             cameraPicker.a(data);
         }
     }

@@ -38,7 +38,7 @@ import retrofit2.Response;
  * Sign-in in two steps: country and number are sent to user/login (login_step_v1 becomes 1), then
  * name and gender go to user/update_profile (login_step_v1 becomes 2) and MainActivity opens.
  */
-public class LoginActivity extends AppCompatActivity implements CountryAdapter.CountryClickListener {
+public class LoginActivity extends AppCompatActivity implements CountryAdapter.CountryClickListener, Callback<JsonObject> {
     @BindView(R.id.country)
     TextInputEditText country;
     @BindView(R.id.countryripple)
@@ -76,7 +76,7 @@ public class LoginActivity extends AppCompatActivity implements CountryAdapter.C
         apiService = ApiClient.getRetrofit().create(ApiService.class);
         for (String item : getResources().getStringArray(R.array.countries)) {
             String[] parts = item.split("\\|");
-            countries.add(new Country(parts[0], parts[1], parts[2]));
+            countries.add(new Country(parts[0], parts[1]));
         }
         countryripple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
@@ -143,78 +143,58 @@ public class LoginActivity extends AppCompatActivity implements CountryAdapter.C
         params.addProperty("contact_no", contactnumber.getText().toString().trim());
         params.addProperty("device_token", FirebaseInstanceId.getInstance().getToken());
         String[] spil = MyApplication.getInstance().buildSignature().split("###");
-        apiService.login(spil[1], MyApplication.androidId, spil[0], params).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                MyApplication.hideLoadingDialog();
-                try {
-                    JSONObject jsonObject = new JSONObject(response.body().toString());
-                    if (jsonObject.getBoolean("status")) {
-                        JSONObject data = jsonObject.getJSONObject("data");
-                        PrefsHelper.putEncryptedString("user_auth_v1", data.getString("user_auth"));
-                        PrefsHelper.putEncryptedString("user_name_v1", data.getString("user_name"));
-                        PrefsHelper.putEncryptedString("gender_v1", data.getString("gender"));
-                        PrefsHelper.putEncryptedString("country_v1", data.getString("country"));
-                        PrefsHelper.putEncryptedString("profile_pic_v1", data.getString("profile_pic"));
-                        PrefsHelper.putEncryptedInt("chat_enable_v1", data.getInt("chat_enable"));
-                        PrefsHelper.putEncryptedInt("hide_location_v1", data.getInt("hide_location"));
-                        PrefsHelper.putEncryptedInt("nearby_freelimit_v1", data.getInt("nearby_freelimit"));
-                        PrefsHelper.putEncryptedInt("nearby_maxlimit_v1", data.getInt("nearby_maxlimit"));
-                        PrefsHelper.putEncryptedInt("nearby_updatetime_v1", data.getInt("nearby_updatetime"));
-                        PrefsHelper.putLong("nearby_dailyrefresh_v1", data.getLong("nearby_dailyrefresh"));
-                        PrefsHelper.putInt("login_step_v1", 1);
-                        showProfileStep();
-                    } else {
-                        MyApplication.showSnackbar(LoginActivity.this, coordinatorlayout, jsonObject.getString("message"));
-                    }
-                } catch (Exception e) {
-                    MyApplication.showSnackbar(LoginActivity.this, coordinatorlayout, getString(R.string.please_try_again));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                MyApplication.hideLoadingDialog();
-                MyApplication.showSnackbar(LoginActivity.this, coordinatorlayout, getString(R.string.please_try_again));
-            }
-        });
+        apiService.login(spil[1], MyApplication.androidId, spil[0], params).enqueue(this);
     }
 
     private void updateProfile() {
         MyApplication.showLoadingDialog(this);
-        final String userName = name.getText().toString().trim();
-        final String gender = female.isChecked() ? "F" : "M";
         JsonObject params = new JsonObject();
         params.addProperty("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
-        params.addProperty("user_name", userName);
-        params.addProperty("gender", gender);
+        params.addProperty("user_name", name.getText().toString().trim());
+        params.addProperty("gender", female.isChecked() ? "F" : "M");
         params.addProperty("profile_pic", PrefsHelper.getDecryptedString("profile_pic_v1"));
         String[] spil = MyApplication.getInstance().buildSignature().split("###");
-        apiService.updateProfile(spil[1], MyApplication.androidId, spil[0], params).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                MyApplication.hideLoadingDialog();
-                try {
-                    JSONObject jsonObject = new JSONObject(response.body().toString());
-                    if (jsonObject.getBoolean("status")) {
-                        PrefsHelper.putEncryptedString("user_name_v1", userName);
-                        PrefsHelper.putEncryptedString("gender_v1", gender);
-                        PrefsHelper.putInt("login_step_v1", 2);
-                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
-                        finish();
-                    } else {
-                        MyApplication.showSnackbar(LoginActivity.this, coordinatorlayout, jsonObject.getString("message"));
-                    }
-                } catch (Exception e) {
-                    MyApplication.showSnackbar(LoginActivity.this, coordinatorlayout, getString(R.string.please_try_again));
-                }
-            }
+        apiService.updateProfile(spil[1], MyApplication.androidId, spil[0], params).enqueue(this);
+    }
 
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                MyApplication.hideLoadingDialog();
-                MyApplication.showSnackbar(LoginActivity.this, coordinatorlayout, getString(R.string.please_try_again));
+    @Override
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        String tag = response.raw().request().url().toString();
+        MyApplication.hideLoadingDialog();
+        try {
+            JSONObject jsonObject = new JSONObject(response.body().toString());
+            if (!jsonObject.getBoolean("status")) {
+                MyApplication.showSnackbar(this, coordinatorlayout, jsonObject.getString("message"));
+            } else if (tag.contains("user/login")) {
+                JSONObject data = jsonObject.getJSONObject("data");
+                PrefsHelper.putEncryptedString("user_auth_v1", data.getString("user_auth"));
+                PrefsHelper.putEncryptedString("user_name_v1", data.getString("user_name"));
+                PrefsHelper.putEncryptedString("gender_v1", data.getString("gender"));
+                PrefsHelper.putEncryptedString("country_v1", data.getString("country"));
+                PrefsHelper.putEncryptedString("profile_pic_v1", data.getString("profile_pic"));
+                PrefsHelper.putEncryptedInt("chat_enable_v1", data.getInt("chat_enable"));
+                PrefsHelper.putEncryptedInt("hide_location_v1", data.getInt("hide_location"));
+                PrefsHelper.putEncryptedInt("nearby_freelimit_v1", data.getInt("nearby_freelimit"));
+                PrefsHelper.putEncryptedInt("nearby_maxlimit_v1", data.getInt("nearby_maxlimit"));
+                PrefsHelper.putEncryptedInt("nearby_updatetime_v1", data.getInt("nearby_updatetime"));
+                PrefsHelper.putLong("nearby_dailyrefresh_v1", data.getLong("nearby_dailyrefresh"));
+                PrefsHelper.putInt("login_step_v1", 1);
+                showProfileStep();
+            } else if (tag.contains("user/update_profile")) {
+                PrefsHelper.putEncryptedString("user_name_v1", name.getText().toString().trim());
+                PrefsHelper.putEncryptedString("gender_v1", female.isChecked() ? "F" : "M");
+                PrefsHelper.putInt("login_step_v1", 2);
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
             }
-        });
+        } catch (Exception e) {
+            MyApplication.showSnackbar(this, coordinatorlayout, getString(R.string.please_try_again));
+        }
+    }
+
+    @Override
+    public void onFailure(Call<JsonObject> call, Throwable t) {
+        MyApplication.hideLoadingDialog();
+        MyApplication.showSnackbar(this, coordinatorlayout, getString(R.string.please_try_again));
     }
 }

@@ -17,10 +17,6 @@ public class PtrFrameLayout extends FrameLayout {
     private float ratioOfHeaderHeightToRefresh = 1.2f;
     private float downY;
 
-    public PtrFrameLayout(Context context) {
-        super(context);
-    }
-
     public PtrFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

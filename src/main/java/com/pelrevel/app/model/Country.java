@@ -3,12 +3,10 @@ package com.pelrevel.app.model;
 public class Country {
 
     private final String name;
-    private final String isoCode;
     private final String code;
 
-    public Country(String name, String isoCode, String code) {
+    public Country(String name, String code) {
         this.name = name;
-        this.isoCode = isoCode;
         this.code = code;
     }
 

@@ -12,10 +12,6 @@ public class NativeAppInstallAdView extends NativeAdView {
     private View starRatingView;
     private View storeView;
 
-    public NativeAppInstallAdView(Context context) {
-        super(context);
-    }
-
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,15 +1,5 @@
-// Stand-in for the Maps API's BitmapDescriptor: the icon as plain data.
+// Stand-in for the Maps API's BitmapDescriptor: nothing is drawn, so the icon is not kept.
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-
-    final int resourceId;
-    final Bitmap bitmap;
-
-    BitmapDescriptor(int resourceId, Bitmap bitmap) {
-        this.resourceId = resourceId;
-        this.bitmap = bitmap;
-    }
 }

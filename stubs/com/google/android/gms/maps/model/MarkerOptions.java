@@ -1,12 +1,10 @@
-// Stand-in for the Maps API's MarkerOptions (also called as d_2): the marker as plain data.
+// Stand-in for the Maps API's MarkerOptions (also called as d_2): position and title as plain data (nothing is drawn, so snippet and icon are not kept).
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
 
     LatLng position;
     String title;
-    String snippet;
-    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -23,12 +21,10 @@ public class MarkerOptions {
     }
 
     public MarkerOptions b(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
