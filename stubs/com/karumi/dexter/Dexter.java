@@ -1,8 +1,10 @@
 // Stand-in for Dexter: checks each permission with the framework, asks the activity for the missing ones
-// and reports the state at once (short names a(...) and plain names run the same body).
+// and reports the state when the activity is back from the system's dialog (short and plain names run the same body).
 package com.karumi.dexter;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.content.pm.PackageManager;
 
 import com.karumi.dexter.a.e_2;
@@ -76,10 +78,34 @@ public class Dexter {
 
     private void request() {
         List<String> denied = denied();
-        if (!denied.isEmpty()) {
-            activity.requestPermissions(denied.toArray(new String[0]), 1);
+        if (denied.isEmpty()) {
+            listener.a(new MultiplePermissionsReport(denied));
+            return;
         }
-        listener.a(new MultiplePermissionsReport(denied));
+        // The system's permission dialog pauses the activity; the answer is reported when it resumes.
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private boolean paused;
+
+            @Override
+            public void onActivityPaused(Activity a) {
+                paused |= a == activity;
+            }
+
+            @Override
+            public void onActivityResumed(Activity resumed) {
+                if (resumed == activity && paused) {
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    listener.a(new MultiplePermissionsReport(denied()));
+                }
+            }
+
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        activity.requestPermissions(denied.toArray(new String[0]), 1);
     }
 
     private List<String> denied() {

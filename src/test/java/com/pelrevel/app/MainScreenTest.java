@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -239,21 +240,25 @@ public class MainScreenTest {
     }
 
     @Test
-    public void thePermissionPanelAsksAgainThenOpensTheAppSettings() {
-        Activity main = main();
+    public void thePermissionAnswerFillsTheListsOrShowsThePanelThatAsksAgainThenOpensTheAppSettings() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = controller.get();
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        View panel = page(main, 1).findViewById(R.id.enablepermissionslayout);
-        assertEquals(View.VISIBLE, panel.getVisibility());
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        click(page(main, 1).findViewById(R.id.enablepermissions));
-        assertEquals(View.GONE, panel.getVisibility());
+        controller.pause().resume();
+        assertEquals(View.GONE, page(main, 1).findViewById(R.id.enablepermissionslayout).getVisibility());
         assertEquals(2, rows(main, 1).size());
 
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
-        main = main();
-        panel = page(main, 1).findViewById(R.id.enablepermissionslayout);
+        controller = Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
+        main = controller.get();
+        View panel = page(main, 1).findViewById(R.id.enablepermissionslayout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
         click(page(main, 1).findViewById(R.id.enablepermissions));
+        assertEquals(View.GONE, panel.getVisibility());
+        controller.pause().resume();
         click(page(main, 1).findViewById(R.id.enablepermissions));
+        controller.pause().resume();
         assertEquals(View.VISIBLE, panel.getVisibility());
         shadowOf(main).clearNextStartedActivities();
         click(page(main, 1).findViewById(R.id.enablepermissions));
