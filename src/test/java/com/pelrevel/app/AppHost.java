@@ -3,8 +3,12 @@ package com.pelrevel.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Does the host's part under Robolectric: starts activities as Android would and follows the ones the app starts. */
 public final class AppHost {
@@ -23,7 +28,7 @@ public final class AppHost {
     /** Starts the launcher activity and follows the app's own routing for the given time of its clock. */
     public static Activity launch(long millis) {
         Intent launcher = new Intent(Intent.ACTION_MAIN).setClass(
-                org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class);
+                RuntimeEnvironment.getApplication(), SplashActivity.class);
         return follow(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get(), millis);
     }
 
@@ -56,6 +61,17 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The device's position, as its GPS reports it. */
+    public static void setLocation(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(location);
     }
 
     /** The texts a person sees on the activity's window. */

@@ -16,11 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -94,7 +91,7 @@ public class ChatJobsTest {
         Activity main = AppHost.launch(2100);
         click(main.findViewById(R.id.searchlocationbtn));
         Activity tracker = AppHost.start(shadowOf(main).getNextStartedActivity());
-        setLocation(40.7128, -74.0060);
+        AppHost.setLocation(40.7128, -74.0060);
         ListView nearby = tracker.findViewById(R.id.userlistview);
         assertTrue(waitFor(() -> nearby.getChildCount() == 1));
         click(nearby.getChildAt(0).findViewById(R.id.rippleview));
@@ -281,15 +278,6 @@ public class ChatJobsTest {
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void setLocation(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
     /** Signs a user in on the server with a device token, a name and (unless lat is NaN) a location. */

@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -74,7 +73,7 @@ public class LocationJobsTest {
     @Test
     public void contactLocationShowsTheContactOnTheMap() throws Exception {
         user("5551234567", "Ann", "F", 40.73, -73.99, 0);
-        setLocation(40.7128, -74.0060);
+        AppHost.setLocation(40.7128, -74.0060);
         Activity details = AppHost.start(new Intent(app, DetailsActivity.class)
                 .putExtra("contactImagePath", "").putExtra("contactType", "Mobile")
                 .putExtra("contactName", "Ann").putExtra("contactNumber", "+1 (555) 123-4567"));
@@ -102,7 +101,7 @@ public class LocationJobsTest {
         Activity main = AppHost.launch(2100);
         click(main.findViewById(R.id.searchlocationbtn));
         Activity tracker = AppHost.follow(main, 0);
-        setLocation(40.7128, -74.0060);
+        AppHost.setLocation(40.7128, -74.0060);
         ListView list = tracker.findViewById(R.id.userlistview);
         assertTrue(waitFor(() -> list.getChildCount() == 2));
         assertEquals(List.of("Near Ned", "0.89 km so far, New York New York", "Male",
@@ -198,7 +197,7 @@ public class LocationJobsTest {
 
     private Activity openNearbyList(int rows) throws Exception {
         Activity tracker = AppHost.start(new Intent(app, LocationTrackerActivity.class));
-        setLocation(40.7128, -74.0060);
+        AppHost.setLocation(40.7128, -74.0060);
         assertTrue(waitFor(() -> names().size() == rows));
         return tracker;
     }
@@ -235,15 +234,6 @@ public class LocationJobsTest {
         GoogleMap[] map = new GoogleMap[1];
         ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         return map[0];
-    }
-
-    private void setLocation(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
     /** Signs a user in on the server as another device would, with a name, gender and (unless lat is NaN) a place. */
