@@ -344,6 +344,7 @@ public class MainScreenTest {
         Activity next = AppHost.follow(language, 2000);
         assertEquals(MainActivity.class, next.getClass());
         assertEquals(new Locale("pt", "BR"), next.getResources().getConfiguration().getLocales().get(0));
+        assertTrue(AppHost.visibleTexts(next).contains("Toque em um contato para ver os detalhes."));
         click(next.findViewById(R.id.rippleviewlanguage));
         ImageView portuguese = AppHost.start(shadowOf(next).getNextStartedActivity()).findViewById(R.id.portugueseimg);
         assertEquals(R.mipmap.toggle_select, shadowOf(portuguese.getDrawable()).getCreatedFromResId());
