@@ -40,6 +40,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.List;
 
+import me.leolin.shortcutbadger.ShortcutBadger;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -192,6 +194,14 @@ public class ChatActivity extends BaseAdActivity implements ChatCursorAdapter.Me
         ContentValues cv = new ContentValues();
         cv.put("unreadmsgcount", 0);
         getContentResolver().update(DbProvider.usersUri, cv, userWhere, userArgs);
+        // The launcher badge shows the unread messages left over all users.
+        Cursor all = getContentResolver().query(DbProvider.usersUri, ChatColumns.projection, null, null, null);
+        int unread = 0;
+        while (all.moveToNext()) {
+            unread += all.getInt(all.getColumnIndex("unreadmsgcount"));
+        }
+        all.close();
+        ShortcutBadger.a(this, unread);
         Cursor user = getContentResolver().query(DbProvider.usersUri, ChatColumns.projection, userWhere, userArgs, null);
         if (user.moveToFirst()) {
             blockedByMe = user.getInt(user.getColumnIndex("is_block_from_me")) == 1;

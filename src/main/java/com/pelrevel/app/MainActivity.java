@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.provider.Settings;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
@@ -110,6 +112,7 @@ public class MainActivity extends BaseAdActivity implements RippleView.OnRippleC
     VisitedPermissionFragment visitedFragment = new VisitedPermissionFragment();
     VisitedListFragment visitorsFragment = new VisitedListFragment();
     private c_2 billingHelper;
+    private boolean contactsLoaded;
 
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
@@ -187,6 +190,10 @@ public class MainActivity extends BaseAdActivity implements RippleView.OnRippleC
     protected void onResume() {
         super.onResume();
         showUnreadCount();
+        // Contacts allowed in the app's settings while the lists were empty.
+        if (!contactsLoaded && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            loadContacts();
+        }
     }
 
     @Override
@@ -268,6 +275,7 @@ public class MainActivity extends BaseAdActivity implements RippleView.OnRippleC
             }
         }
         phones.close();
+        contactsLoaded = true;
         whatsappFragment.loadMore();
         visitedFragment.reloadCursor();
         visitorsFragment.reloadCursor();

@@ -142,6 +142,7 @@ public class ChatJobsTest {
         Activity again = AppHost.start(shadowOf(history).getNextStartedActivity());
         assertEquals(5, conversation(again).size());
         assertEquals(0, userRow(ned, "unreadmsgcount"));
+        assertEquals(0, ShortcutBadger.count);
         click(again.findViewById(R.id.blockbtn));
         assertTrue(waitFor(() -> ((TextView) again.findViewById(R.id.blockbtn)).getText().toString().equals("Unblock")));
         assertEquals(1, userRow(ned, "is_block_from_me"));
@@ -200,6 +201,7 @@ public class ChatJobsTest {
         Notification update = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals(app.getString(R.string.app_name), update.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Version 2 is out", update.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(shadowOf(update.contentIntent).getSavedIntent().getBooleanExtra("isupdate", false));
     }
 
     private static Map<String, String> message(String type, String text) {

@@ -15,8 +15,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,9 +101,15 @@ public class LocationJobsTest {
     public void nearbyListShowsOthersNearestFirstAndARowOpensChat() throws Exception {
         user("5550002", "Far Fiona", "F", 40.80, -73.95, 0);
         String ned = user("5550003", "Near Ned", "M", 40.72, -74.00, 0);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         Activity main = AppHost.launch(2100);
         click(main.findViewById(R.id.searchlocationbtn));
         Activity tracker = AppHost.follow(main, 0);
+        ShadowActivity.IntentForResult turnOn = shadowOf(tracker).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS + " 12332", turnOn.intent.getAction() + " " + turnOn.requestCode);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(tracker).receiveResult(turnOn.intent, Activity.RESULT_OK, null);
         AppHost.setLocation(40.7128, -74.0060);
         ListView list = tracker.findViewById(R.id.userlistview);
         assertTrue(waitFor(() -> list.getChildCount() == 2));

@@ -250,6 +250,7 @@ public class MainScreenTest {
         assertEquals(2, rows(main, 1).size());
 
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        app.getContentResolver().delete(DbProvider.visitedContactsUri, null, null);
         controller = Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
         main = controller.get();
         View panel = page(main, 1).findViewById(R.id.enablepermissionslayout);
@@ -265,6 +266,9 @@ public class MainScreenTest {
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.pelrevel.app", settings.getDataString());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        controller.pause().resume();
+        assertEquals(2, rows(main, 1).size());
     }
 
     @Test

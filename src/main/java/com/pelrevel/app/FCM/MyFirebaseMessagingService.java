@@ -468,7 +468,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent notificationIntent = new Intent(this, SplashActivity.class);
         notificationIntent.putExtra("isupdate", true);
 
-        PendingIntent intent = PendingIntent.getActivity(this, 0,
+        PendingIntent intent = PendingIntent.getActivity(this, 1,
                 notificationIntent, 0);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         Notification notification = new NotificationCompat.Builder(this,channelId)

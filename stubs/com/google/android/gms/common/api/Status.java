@@ -1,8 +1,10 @@
-// Stand-in for Play services' Status.
+// Stand-in for Play services' Status: the resolution starts the system's location settings screen for the request code.
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentSender;
+import android.provider.Settings;
 
 public class Status {
 
@@ -17,5 +19,6 @@ public class Status {
     }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
     }
 }

@@ -1,10 +1,11 @@
-// Stand-in for the Maps API's MarkerOptions (also called as d_2): position and title as plain data (nothing is drawn, so snippet and icon are not kept).
+// Stand-in for the Maps API's MarkerOptions (also called as d_2): position, title and snippet as plain data (nothing is drawn, so the icon is not kept).
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
 
     LatLng position;
     String title;
+    String snippet;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -21,6 +22,7 @@ public class MarkerOptions {
     }
 
     public MarkerOptions b(String snippet) {
+        this.snippet = snippet;
         return this;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Maps API's Marker: the options it was added with, as plain data.
+// Stand-in for the Maps API's Marker: the options it was added with (position, title, snippet), as plain data.
 package com.google.android.gms.maps.model;
 
 public class c_2 {
