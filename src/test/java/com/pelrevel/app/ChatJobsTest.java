@@ -166,6 +166,7 @@ public class ChatJobsTest {
 
     @Test
     public void pushesFromANewSenderAreStoredNotifiedAndCounted() throws Exception {
+        Robolectric.setupContentProvider(CursorKeepingProvider.class, "com.pelrevel.app.DataBase.DbProvider");
         push(message("CHAT", "Hello"));
         assertEquals(List.of("0 CHAT Hello auth-ann"), chatRows());
         assertEquals("Ann", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
@@ -175,6 +176,9 @@ public class ChatJobsTest {
         assertEquals("Ann", notifications().get(1).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(2, userRow("auth-ann", "unreadmsgcount"));
         assertEquals(2, ShortcutBadger.count);
+        for (Cursor cursor : CursorKeepingProvider.handedOut) {
+            assertTrue(cursor.isClosed());
+        }
 
         FirebaseInstanceId.getInstance().setToken("token-2");
         Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
@@ -202,6 +206,18 @@ public class ChatJobsTest {
         assertEquals(app.getString(R.string.app_name), update.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Version 2 is out", update.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(shadowOf(update.contentIntent).getSavedIntent().getBooleanExtra("isupdate", false));
+    }
+
+    /** The app's provider, keeping each cursor it hands out so that a test can see them closed. */
+    public static class CursorKeepingProvider extends DbProvider {
+        static final List<Cursor> handedOut = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String where, String[] args, String order) {
+            Cursor cursor = super.query(uri, projection, where, args, order);
+            handedOut.add(cursor);
+            return cursor;
+        }
     }
 
     private static Map<String, String> message(String type, String text) {

@@ -91,12 +91,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         if (!(MyApplication.getInstance().getContactLabel().equalsIgnoreCase(deviceToken) && MyApplication.getInstance().getContactNumber().equalsIgnoreCase(userAuth))) {
                             if (messageType.equalsIgnoreCase("IMAGE")) {
                                 Handler handler = new Handler(Looper.getMainLooper());
+                                final String[] imageParams = new String[]{message, username, "" + notificationId};
                                 //runs on main thread
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         DownloadImageTask task = new DownloadImageTask();
-                                        task.execute(new String[]{message, username, "" + notificationId});
+                                        task.execute(imageParams);
                                     }
                                 });
                             } else {
@@ -173,6 +174,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             getContentResolver().insert(DbProvider.usersUri, cv);
             unreadmsgcount=0;
+            usercursor.close();
         }
 
         return unreadmsgcount;
@@ -420,6 +422,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             cv.put("device_token",senderDevice_token);
             cv.put("user_auth",senderAuthentication);
             getContentResolver().insert(DbProvider.usersUri,  cv);
+            usercursor.close();
         }
 
         //update the badge count
@@ -445,6 +448,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     } while (cursor.moveToNext());
                 }catch (Exception ex){ex.printStackTrace();}
             }
+            cursor.close();
             //set count for recent message
             ShortcutBadger.a(this, count);
         }

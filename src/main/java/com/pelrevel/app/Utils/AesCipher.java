@@ -18,7 +18,7 @@ public class AesCipher {
     public AesCipher(String password) throws Exception {
         final byte[] keyBytes = new byte[32];
         byte[] passbytes=password.getBytes("UTF-8");
-        System.arraycopy(passbytes, 0, keyBytes, 0, keyBytes.length);
+        System.arraycopy(passbytes, 0, keyBytes, 0, Math.min(passbytes.length, keyBytes.length));
         cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         key=new SecretKeySpec(keyBytes,"AES");
         iv=createIv();

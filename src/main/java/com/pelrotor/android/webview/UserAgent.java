@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -48,7 +48,7 @@ public final class UserAgent {
                 } else {
 
                     // Carries the string from the main thread to this one.
-                    SynchronousQueue queue = new SynchronousQueue();
+                    LinkedBlockingQueue queue = new LinkedBlockingQueue();
 
                     // The WebView is created on the main thread; this thread waits for its result
                     (new Handler(Looper.getMainLooper())).post((Runnable) (new UserAgentFetcher(context, queue)));
@@ -83,18 +83,19 @@ public final class UserAgent {
                 WebView webview = new WebView(context);
                 WebSettings webSettings = webview.getSettings();
                 String userAgent = webSettings.getUserAgentString();
+                webview.destroy();
                 queue.offer(userAgent);
             }
 
 
-            UserAgentFetcher(Context context, SynchronousQueue queue) {
+            UserAgentFetcher(Context context, LinkedBlockingQueue queue) {
                 this.context = context;
                 this.queue = queue;
             }
 
             final Context context;
 
-            final SynchronousQueue queue;
+            final LinkedBlockingQueue queue;
 
         }
 

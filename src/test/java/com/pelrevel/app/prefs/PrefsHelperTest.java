@@ -39,5 +39,6 @@ public class PrefsHelperTest {
         assertNotEquals("Hällo 123", sealed);
         assertEquals(sealed, cipher.encrypt("Hällo 123"));
         assertEquals("Hällo 123", cipher.decrypt(sealed));
+        assertEquals("Hällo 123", new AesCipher("short").decrypt(new AesCipher("short").encrypt("Hällo 123")));
     }
 }
