@@ -39,7 +39,8 @@ public class ChathistoryActivity extends BaseAdActivity implements RowClickListe
                 finish();
             }
         });
-        // The cursor stays open for the activity's lifetime. onRowClick reads from it by position.
+        // The cursor stays open for the activity's lifetime and is closed in onDestroy. onRowClick
+        // reads from it by position.
         cursor= getContentResolver().query(DbProvider.usersUri, ChatColumns.projection, null, null, null);
         contactAdapter = new UserCursorAdapter(this, this, cursor, ChatColumns.projection, new int[]{R.id.text1});
         listView.setAdapter(contactAdapter);
@@ -55,6 +56,12 @@ public class ChathistoryActivity extends BaseAdActivity implements RowClickListe
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cursor.close();
     }
 
     @Override

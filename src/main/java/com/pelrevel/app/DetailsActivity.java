@@ -355,6 +355,7 @@ Context context;
             sendIntent.putExtra("sms_body", "");
             startActivity(sendIntent);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.no_app_found, Toast.LENGTH_SHORT).show();
         }
     }
 

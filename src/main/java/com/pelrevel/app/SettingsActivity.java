@@ -160,12 +160,13 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
     }
 
     /**
-     * Sends hide_location as "1" or "0". When offline only a toast is shown, and the switch keeps
-     * its new position while hide_location_v1 keeps the old value.
+     * Sends hide_location as "1" or "0". When offline only a toast is shown, and the switch goes
+     * back to the stored hide_location_v1.
      */
     private void updateHideLocation(int status) {
         if (!MyApplication.appHelper.isNetworkAvailable()) {
             Toast.makeText(SettingsActivity.this, getResources().getString(R.string.error_internet), Toast.LENGTH_LONG).show();
+            showStoredValue(hidelocationenablebtn);
         } else {
             MyApplication.showLoadingDialog(this);
             JsonObject object = new JsonObject();
@@ -186,6 +187,7 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
     private void updateChatEnable(int status) {
         if (!MyApplication.appHelper.isNetworkAvailable()) {
             Toast.makeText(SettingsActivity.this, getResources().getString(R.string.error_internet), Toast.LENGTH_LONG).show();
+            showStoredValue(chatenablebtn);
         } else {
             MyApplication.showLoadingDialog(this);
             JsonObject object = new JsonObject();
@@ -196,6 +198,16 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
             String[] spil = string.split("###");
             apiService2.updateChatEnable(spil[1], MyApplication.androidId, spil[0], object).enqueue(SettingsActivity.this);
         }
+    }
+
+    /**
+     * Shows the stored value again on a chat or hide-location switch that the server did not take,
+     * with its listener detached so that nothing is sent.
+     */
+    private void showStoredValue(Switch view) {
+        view.setOnCheckedChangeListener((Switch.OnCheckedChangeListener) null);
+        view.setChecked(view == chatenablebtn ? PrefsHelper.getEncryptedInt("chat_enable_v1", 0) != 0 : PrefsHelper.getEncryptedInt("hide_location_v1", 1) != 0);
+        view.setOnCheckedChangeListener(this);
     }
 
     /**
@@ -355,15 +367,27 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
                 }
             }
         }
+        // The stored value changed above only on success; any other answer puts the switch back.
+        if (tag.contains("user/update_chat_enable")) {
+            showStoredValue(chatenablebtn);
+        } else if (tag.contains("user/update_hide_location")) {
+            showStoredValue(hidelocationenablebtn);
+        }
     }
 
     /**
-     * Any failed call lands here. Moved switches keep their new position while their stored values
-     * stay unchanged.
+     * Any failed call lands here. A moved switch goes back to its stored value, which stays
+     * unchanged.
      */
     @Override
     public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+        String tag = call.request().url().toString();
         MyApplication.hideLoadingDialog();
         MyApplication.showSnackbar(SettingsActivity.this, coordinatorlayout,getResources().getString(R.string.please_try_again));
+        if (tag.contains("user/update_chat_enable")) {
+            showStoredValue(chatenablebtn);
+        } else if (tag.contains("user/update_hide_location")) {
+            showStoredValue(hidelocationenablebtn);
+        }
     }
 }

@@ -122,7 +122,7 @@ public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.m
     /**
      * Only called from handleCropResult after it has checked that imageFile is non-null. The
      * loading dialog shown here stays up until the second request answers, or until this upload
-     * fails or reports status false.
+     * fails, reports status false or answers with something that cannot be read.
      */
     private void uploadProfileImage() {
         MyApplication.showLoadingDialog(this);
@@ -170,6 +170,8 @@ public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.m
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyApplication.hideLoadingDialog();
+                            MyApplication.showSnackbar(UserProfileActivity.this, coordinatorlayout, getResources().getString(R.string.please_try_again));
                         }
                         MyApplication.logInfo("Api", "call api response:" + response);
                     }
@@ -241,7 +243,7 @@ public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.m
                 galleryPicker.a(this);
             }
             galleryPicker.a(data);
-        } else if (requestCode == 4222) {
+        } else if (requestCode == 4222 && resultCode == RESULT_OK) {
             if (cameraPicker == null) {
                 cameraPicker = new com.kbeanie.multipicker.a.a_2(this);
                 cameraPicker.a(this);

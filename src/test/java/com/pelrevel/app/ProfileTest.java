@@ -24,11 +24,14 @@ import android.widget.TextView;
 
 import com.pelrevel.app.prefs.PrefsHelper;
 import com.soundcloud.android.crop.CropImageActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import backend.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -144,5 +147,19 @@ public class ProfileTest {
         crop(profile);
         assertTrue(waitFor(() -> profile.getString(R.string.please_try_again).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("", PrefsHelper.getDecryptedString("profile_pic_v1"));
+
+        // A page in place of the upload's JSON (as a network login page answers)
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8089), 0);
+        page.createContext("/", ex -> { ex.sendResponseHeaders(200, 13); ex.getResponseBody().write("<html></html>".getBytes()); ex.close(); });
+        page.start();
+        try {
+            int toasts = ShadowToast.shownToastCount();
+            pick(profile, 0, photo("camera3.jpg"));
+            crop(profile);
+            assertTrue(waitFor(() -> ShadowToast.shownToastCount() > toasts && !ShadowDialog.getLatestDialog().isShowing()));
+            assertEquals(profile.getString(R.string.please_try_again), ShadowToast.getTextOfLatestToast());
+        } finally {
+            page.stop(0);
+        }
     }
 }

@@ -93,8 +93,10 @@ public class SettingsTest {
         Activity settings = openSettings("nobody");
         toggle(settings, R.id.chatenablebtn);
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(((CompoundButton) settings.findViewById(R.id.chatenablebtn)).isChecked());
         toggle(settings, R.id.hidelocationenablebtn);
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(((CompoundButton) settings.findViewById(R.id.hidelocationenablebtn)).isChecked());
         answerYes(settings, R.id.deleteaccountbtn);
         assertTrue(waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, PrefsHelper.getEncryptedInt("chat_enable_v1", 0));
@@ -108,6 +110,7 @@ public class SettingsTest {
         toggle(offline, R.id.chatenablebtn);
         assertTrue(waitFor(() -> offline.getString(R.string.please_try_again).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, PrefsHelper.getEncryptedInt("chat_enable_v1", 0));
+        assertFalse(((CompoundButton) offline.findViewById(R.id.chatenablebtn)).isChecked());
     }
 
     @Test

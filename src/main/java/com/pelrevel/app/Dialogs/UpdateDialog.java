@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -72,7 +73,7 @@ public class UpdateDialog extends Dialog {
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-
+                    Toast.makeText(context, R.string.no_app_found, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.remindmelaterbtn:

@@ -262,6 +262,12 @@ public class ChatCursorAdapter extends SimpleCursorAdapter {
             File tempFile = new File(tempDir + url.substring((url.lastIndexOf("/") + 1)));
             File mediaFile = new File(imageDir + url.substring((url.lastIndexOf("/") + 1)));
 
+            // A failed download is no longer pending, so the next bind of its row tries again.
+            if (result == null) {
+                pendingDownloads.remove(mediaFile.getName());
+                return;
+            }
+
             try {
                 com.kbeanie.multipicker.utils.b_2.a(tempFile, mediaFile);
 
@@ -277,6 +283,8 @@ public class ChatCursorAdapter extends SimpleCursorAdapter {
             url = params[0];
 
             int count;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
                 URL url = new URL(params[0]);
@@ -285,12 +293,12 @@ public class ChatCursorAdapter extends SimpleCursorAdapter {
 
                 // this will be useful so that you can show a typical 0-100% progress bar
                 int lenghtOfFile = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 fileName = params[0].substring((params[0].lastIndexOf("/") + 1));
 
                 // Output stream
-                OutputStream output = new FileOutputStream(tempDir + params[0].substring(params[0].lastIndexOf("/") + 1));
+                output = new FileOutputStream(tempDir + params[0].substring(params[0].lastIndexOf("/") + 1));
                 byte data[] = new byte[1024];
                 long total = 0;
 
@@ -305,7 +313,15 @@ public class ChatCursorAdapter extends SimpleCursorAdapter {
                 output.flush();
                 output.close();
                 input.close();
+                return fileName;
             } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                }
             }
 
             return null;

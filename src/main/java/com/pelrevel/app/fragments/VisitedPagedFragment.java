@@ -110,6 +110,15 @@ public class VisitedPagedFragment extends Fragment implements RowClickListener {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter goes with the view, so its cursor can be closed here.
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
+
     public void refreshList() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();

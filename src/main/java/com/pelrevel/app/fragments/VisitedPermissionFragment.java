@@ -72,6 +72,15 @@ public class VisitedPermissionFragment extends Fragment implements  View.OnClick
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter goes with the view, so its cursor can be closed here.
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
+
     public void refreshList() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
