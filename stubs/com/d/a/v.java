@@ -1,5 +1,6 @@
 // Stand-in for Picasso's RequestCreator: decodes local images on the spot, fetches http(s) ones on a
-// background thread, resizes / centre-crops and sets the bitmap (or the error image) on the view.
+// background thread, resizes / centre-crops and sets the bitmap (or the error image) on the view, then
+// tells the callback, if one was given.
 package com.d.a;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ public class v {
     private final int resourceId;
     private int width, height, placeholder, error;
     private boolean centerCrop;
+    private e callback;
 
     v(Context context, String path, int resourceId) {
         this.context = context;
@@ -46,6 +48,11 @@ public class v {
     public v b(int error) {
         this.error = error;
         return this;
+    }
+
+    public void a(ImageView view, e callback) {
+        this.callback = callback;
+        a(view);
     }
 
     public void a(final ImageView view) {
@@ -80,6 +87,13 @@ public class v {
             view.setImageBitmap(transform(bitmap));
         } else if (error != 0) {
             view.setImageResource(error);
+        }
+        if (callback != null) {
+            if (bitmap != null) {
+                callback.a();
+            } else {
+                callback.b();
+            }
         }
     }
 

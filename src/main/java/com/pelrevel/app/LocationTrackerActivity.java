@@ -584,7 +584,7 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
         PrefsHelper.putEncryptedString("lat_v1", "" + latitude);
         PrefsHelper.putEncryptedString("lng_v1", "" + longitude);
 
-        if (longitude != 0.0 && longitude != 0.0 &&
+        if (latitude != 0.0 && longitude != 0.0 &&
                 address.equalsIgnoreCase("")) {
 
             locationFound = true;
@@ -1320,6 +1320,13 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
         if (PrefsHelper.getStringOr("adlibsaba", "hkgjkgh").equalsIgnoreCase("hkgjkgh")) {
             interstitialAd2.onPause();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null && !cursor.isClosed())
+            cursor.close();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -495,18 +496,37 @@ public class MapTrackerActivity extends BaseAdActivity implements
                         .a(profileImage);
             }
 
-            // The same image is requested again after 1000 ms, with the same URL rule as above.
+            // The same image is requested again after 1000 ms, with the same URL rule as above, into
+            // a view of this user's own, so other users' loads do not cancel it. Once it has loaded it
+            // is drawn into the shared view and the user's marker gets the icon captured from that.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    final ImageView picture = new ImageView(MapTrackerActivity.this);
+                    com.d.a.e iconUpdate = new com.d.a.e() {
+                        @Override
+                        public void a() {
+                            mainLayout.setBackgroundResource(user.getGender().equalsIgnoreCase("M")
+                                    ? R.mipmap.male_location_photo_base : R.mipmap.female_location_photo_base);
+                            profileImage.setImageDrawable(picture.getDrawable());
+                            com.google.android.gms.maps.model.c_2 marker = getMarker(user);
+                            if (marker != null) {
+                                marker.setIcon(com.google.android.gms.maps.model.b_2.a(iconGenerator.a()));
+                            }
+                        }
+
+                        @Override
+                        public void b() {
+                        }
+                    };
                     if (user.getProfilePic().contains("https://")) {
                         r.a(MapTrackerActivity.this).a(user.getProfilePic())
                                 .a((int) getResources().getDimension(R.dimen.dim_50),
                                         (int) getResources().getDimension(R.dimen.dim_50))
                                 .a(R.mipmap.ic_profile_pic_defualt)
                                 .b(R.mipmap.ic_profile_pic_defualt)
-                                .a(profileImage);
+                                .a(picture, iconUpdate);
                     } else {
                         r.a(MapTrackerActivity.this)
                                 .a(ApiClient.getBaseUrl() + "images/UserImage/" + user.getProfilePic())
@@ -514,7 +534,7 @@ public class MapTrackerActivity extends BaseAdActivity implements
                                         (int) getResources().getDimension(R.dimen.dim_50))
                                 .a(R.mipmap.ic_profile_pic_defualt)
                                 .b(R.mipmap.ic_profile_pic_defualt)
-                                .a(profileImage);
+                                .a(picture, iconUpdate);
                     }
                 }
             }, 1000);

@@ -120,11 +120,12 @@ public class UserLocationActivity extends BaseAdActivity implements RippleView.O
     }
 
     /**
-     * Runs only with permission. With no last known location the contact is still looked up, just
-     * without the user's own marker.
+     * Runs only with permission and once the map is ready (onMapReady calls it again when the client
+     * connected first). With no last known location the contact is still looked up, just without
+     * the user's own marker.
      */
     private void loadInterstitialAd() {
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (googleMap != null && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             if (mLastLocation != null) {
@@ -219,6 +220,9 @@ public class UserLocationActivity extends BaseAdActivity implements RippleView.O
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         setupMapSettings();
+        if (apiClient.isConnected()) {
+            loadInterstitialAd();
+        }
     }
 
     @Override

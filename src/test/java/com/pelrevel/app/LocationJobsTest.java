@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import com.pelrevel.app.Application.MyApplication;
 import com.pelrevel.app.Database.DbProvider;
 import com.pelrevel.app.prefs.PrefsHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -48,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -165,6 +169,23 @@ public class LocationJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mapMarkersShowEachUsersOwnPicture() throws Exception {
+        picture(user("5550003", "Near Ned", "M", 40.72, -74.00, 0), Color.RED);
+        picture(user("5550004", "Bob", "M", 40.80, -73.95, 0), Color.BLUE);
+        Activity tracker = openNearbyList(2);
+        click(tracker.findViewById(R.id.btnchange));
+        GoogleMap map = mapOf(AppHost.start(shadowOf(tracker).getNextStartedActivity()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(waitFor(() -> List.of(Color.RED, Color.BLUE).equals(List.of(iconCentre(map, 1), iconCentre(map, 2)))));
+    }
+
+    /** The colour at the middle of the profile picture on a user marker's icon. */
+    private static int iconCentre(GoogleMap map, int marker) {
+        return map.getMarkers().get(marker).getIcon().bitmap.getPixel(32, 32);
+    }
+
+    @Test
     public void freeUserWaitsForTheRefreshAndHasNoGenderFilter() throws Exception {
         user("5550003", "Near Ned", "M", 40.72, -74.00, 0);
         Activity tracker = openNearbyList(1);
@@ -255,6 +276,26 @@ public class LocationJobsTest {
         }
         post("user/update_hide_location", new JSONObject().put("user_auth", auth).put("hide_location", "" + hidden));
         return auth;
+    }
+
+    /** Uploads a one-colour photo as the user's profile picture, as the profile screen does. */
+    private static void picture(String auth, int color) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/upload/upload_userprofile").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=photo");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--photo\r\nContent-Disposition: form-data; name=\"image\"; filename=\"p.png\"\r\n"
+                    + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            out.write(png.toByteArray());
+            out.write("\r\n--photo--\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        }
+        String name = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getJSONObject("data").getString("url");
+        post("user/update_profile", new JSONObject().put("user_auth", auth).put("profile_pic", name));
     }
 
     private static JSONObject post(String path, JSONObject body) throws Exception {

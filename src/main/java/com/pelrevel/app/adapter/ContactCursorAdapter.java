@@ -97,10 +97,10 @@ public class ContactCursorAdapter extends SimpleCursorAdapter {
         if (PrefsHelper.getStringOr("adlibsaba", "hkgjkgh") .equalsIgnoreCase("hkgjkgh")) {
             if (MyApplication.getInstance().adList.size() > 0) {
                 if (position > 0 && position % 10 == 0) {
-                    if (position / 10 < MyApplication.getInstance().adList.size()) {
+                    if (position / 10 - 1 < MyApplication.getInstance().adList.size()) {
                         holder.adContainer.setVisibility(View.VISIBLE);
-                        if (MyApplication.getInstance().adList.get(position / 10) instanceof NativeAppInstallAd) {
-                            NativeAppInstallAd appInstallAd = (NativeAppInstallAd) MyApplication.getInstance().adList.get(position / 10);
+                        if (MyApplication.getInstance().adList.get(position / 10 - 1) instanceof NativeAppInstallAd) {
+                            NativeAppInstallAd appInstallAd = (NativeAppInstallAd) MyApplication.getInstance().adList.get(position / 10 - 1);
 
                             NativeAppInstallAdView adView = (NativeAppInstallAdView) ((Activity) context).getLayoutInflater()
                                     .inflate(R.layout.ad_app_install, null);
@@ -108,8 +108,8 @@ public class ContactCursorAdapter extends SimpleCursorAdapter {
                             holder.adContainer.removeAllViews();
                             holder.adContainer.addView(adView);
 
-                        } else if (MyApplication.getInstance().adList.get(position / 10) instanceof NativeContentAd) {
-                            NativeContentAd contentAd = (NativeContentAd) MyApplication.getInstance().adList.get(position / 10);
+                        } else if (MyApplication.getInstance().adList.get(position / 10 - 1) instanceof NativeContentAd) {
+                            NativeContentAd contentAd = (NativeContentAd) MyApplication.getInstance().adList.get(position / 10 - 1);
                             NativeContentAdView adView = (NativeContentAdView) ((Activity) context).getLayoutInflater()
                                     .inflate(R.layout.ad_content, null);
                             populateContentAd(contentAd, adView);

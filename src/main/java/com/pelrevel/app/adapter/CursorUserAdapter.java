@@ -133,12 +133,11 @@ public class CursorUserAdapter extends SimpleCursorAdapter {
 
         // Every sixth row (after the first) carries one of the preloaded native ads
         if (PrefsHelper.getStringOr("adlibsaba", "hkgjkgh").equalsIgnoreCase("hkgjkgh")) {
-            // Ad index is position / 6: rows 6 and 12 use adList entries 1 and 2. Entry 0 is never
-            // shown.
-            if (MyApplication.getInstance().adList.size() > 0 && position > 0 && position % 6 == 0 && position / 6 < MyApplication.getInstance().adList.size()) {
+            // Ad index is position / 6 - 1: rows 6 and 12 use adList entries 0 and 1.
+            if (MyApplication.getInstance().adList.size() > 0 && position > 0 && position % 6 == 0 && position / 6 - 1 < MyApplication.getInstance().adList.size()) {
                 viewHolder.frameLayout.setVisibility(View.VISIBLE);
-                if (MyApplication.getInstance().adList.get(position / 6) instanceof NativeAppInstallAd) {
-                    NativeAppInstallAd appInstallAd = (NativeAppInstallAd) MyApplication.getInstance().adList.get(position / 6);
+                if (MyApplication.getInstance().adList.get(position / 6 - 1) instanceof NativeAppInstallAd) {
+                    NativeAppInstallAd appInstallAd = (NativeAppInstallAd) MyApplication.getInstance().adList.get(position / 6 - 1);
 
                     NativeAppInstallAdView adView = (NativeAppInstallAdView) ((Activity) context)
                             .getLayoutInflater()
@@ -147,8 +146,8 @@ public class CursorUserAdapter extends SimpleCursorAdapter {
                     // A recycled row may still hold an earlier ad, so the frame is cleared first.
                     viewHolder.frameLayout.removeAllViews();
                     viewHolder.frameLayout.addView(adView);
-                } else if (MyApplication.getInstance().adList.get(position / 6) instanceof NativeContentAd) {
-                    NativeContentAd contentAd = (NativeContentAd) MyApplication.getInstance().adList.get(position / 6);
+                } else if (MyApplication.getInstance().adList.get(position / 6 - 1) instanceof NativeContentAd) {
+                    NativeContentAd contentAd = (NativeContentAd) MyApplication.getInstance().adList.get(position / 6 - 1);
                     NativeContentAdView adView = (NativeContentAdView) ((Activity) context)
                             .getLayoutInflater()
                             .inflate(R.layout.ad_content, null);

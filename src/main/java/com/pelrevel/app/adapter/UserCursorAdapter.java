@@ -162,13 +162,13 @@ public class UserCursorAdapter extends SimpleCursorAdapter {
 
         // Every sixth row shows a native ad, when ads are enabled and one is loaded
         if (PrefsHelper.getStringOr("adlibsaba", "hkgjkgh").equalsIgnoreCase("hkgjkgh")) {
-            // Only positions 6, 12, 18 and so on qualify, each using adList index position / 6.
-            // With 3 loaded ads, rows 6 and 12 use indexes 1 and 2, row 18 fails the bound check,
-            // and index 0 is never read.
-            if (MyApplication.getInstance().adList.size() > 0 && position > 0 && position % 6 == 0 && (position / 6) < MyApplication.getInstance().adList.size()) {
+            // Only positions 6, 12, 18 and so on qualify, each using adList index position / 6 - 1.
+            // With 3 loaded ads, rows 6, 12 and 18 use indexes 0, 1 and 2, and row 24 fails the
+            // bound check.
+            if (MyApplication.getInstance().adList.size() > 0 && position > 0 && position % 6 == 0 && (position / 6 - 1) < MyApplication.getInstance().adList.size()) {
                 holder.adContainer.setVisibility(View.VISIBLE);
-                if (MyApplication.getInstance().adList.get(position / 6) instanceof NativeAppInstallAd) {
-                    NativeAppInstallAd appInstallAd = (NativeAppInstallAd) MyApplication.getInstance().adList.get(position / 6);
+                if (MyApplication.getInstance().adList.get(position / 6 - 1) instanceof NativeAppInstallAd) {
+                    NativeAppInstallAd appInstallAd = (NativeAppInstallAd) MyApplication.getInstance().adList.get(position / 6 - 1);
                     // The cast requires the adapter's context to be an Activity; any other context
                     // throws ClassCastException here.
                     NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) ((Activity) context).getLayoutInflater()
@@ -178,8 +178,8 @@ public class UserCursorAdapter extends SimpleCursorAdapter {
                     // bound again.
                     holder.adContainer.removeAllViews();
                     holder.adContainer.addView(nativeAppInstallAdView);
-                } else if (MyApplication.getInstance().adList.get(position / 6) instanceof NativeContentAd) {
-                    NativeContentAd contentAd = (NativeContentAd) MyApplication.getInstance().adList.get(position / 6);
+                } else if (MyApplication.getInstance().adList.get(position / 6 - 1) instanceof NativeContentAd) {
+                    NativeContentAd contentAd = (NativeContentAd) MyApplication.getInstance().adList.get(position / 6 - 1);
                     NativeContentAdView nativeContentAdView = (NativeContentAdView) ((Activity) context).getLayoutInflater()
                             .inflate(R.layout.ad_content, null);
                     populateContentAd(contentAd, nativeContentAdView);

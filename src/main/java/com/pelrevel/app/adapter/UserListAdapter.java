@@ -147,13 +147,12 @@ public class UserListAdapter extends BaseAdapter {
 
         // Every sixth row (after the first) carries one of the preloaded native ads
         if (PrefsHelper.getStringOr("adlibsaba", "hkgjkgh").equalsIgnoreCase("hkgjkgh")) {
-            // Ad index is position / 6, so rows 6, 12 and 18 use adList entries 1, 2 and 3. Entry
-            // 0 is never shown, because row 0 is excluded. With three ads loaded, only rows 6 and
-            // 12 get one.
-            if (MyApplication.getInstance().adList.size() > 0 && position > 0 && position % 6 == 0 && position / 6 < MyApplication.getInstance().adList.size()) {
+            // Ad index is position / 6 - 1, so rows 6, 12 and 18 use adList entries 0, 1 and 2.
+            // Row 0 is excluded. With three ads loaded, rows 6, 12 and 18 get one.
+            if (MyApplication.getInstance().adList.size() > 0 && position > 0 && position % 6 == 0 && position / 6 - 1 < MyApplication.getInstance().adList.size()) {
                 viewHolder.frameLayout.setVisibility(View.VISIBLE);
-                if (MyApplication.getInstance().adList.get(position / 6) instanceof NativeAppInstallAd) {
-                    NativeAppInstallAd appInstallAd = (NativeAppInstallAd) MyApplication.getInstance().adList.get(position / 6);
+                if (MyApplication.getInstance().adList.get(position / 6 - 1) instanceof NativeAppInstallAd) {
+                    NativeAppInstallAd appInstallAd = (NativeAppInstallAd) MyApplication.getInstance().adList.get(position / 6 - 1);
 
                     NativeAppInstallAdView adView = (NativeAppInstallAdView) ((Activity) context)
                             .getLayoutInflater()
@@ -163,8 +162,8 @@ public class UserListAdapter extends BaseAdapter {
                     // the new ad view is added.
                     viewHolder.frameLayout.removeAllViews();
                     viewHolder.frameLayout.addView(adView);
-                } else if (MyApplication.getInstance().adList.get(position / 6) instanceof NativeContentAd) {
-                    NativeContentAd contentAd = (NativeContentAd) MyApplication.getInstance().adList.get(position / 6);
+                } else if (MyApplication.getInstance().adList.get(position / 6 - 1) instanceof NativeContentAd) {
+                    NativeContentAd contentAd = (NativeContentAd) MyApplication.getInstance().adList.get(position / 6 - 1);
                     NativeContentAdView adView = (NativeContentAdView) ((Activity) context)
                             .getLayoutInflater()
                             .inflate(R.layout.ad_content, null);

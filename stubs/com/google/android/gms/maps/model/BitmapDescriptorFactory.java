@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 public class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor();
+        return new BitmapDescriptor(null);
     }
 
     public static BitmapDescriptor a(int resourceId) {
@@ -14,6 +14,6 @@ public class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor a(Bitmap bitmap) {
-        return new BitmapDescriptor();
+        return new BitmapDescriptor(bitmap);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Maps API's MarkerOptions (also called as d_2): position, title and snippet as plain data (nothing is drawn, so the icon is not kept).
+// Stand-in for the Maps API's MarkerOptions (also called as d_2): position, title, snippet and icon as plain data (nothing is drawn).
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
@@ -6,6 +6,7 @@ public class MarkerOptions {
     LatLng position;
     String title;
     String snippet;
+    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -27,6 +28,7 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
         return this;
     }
 

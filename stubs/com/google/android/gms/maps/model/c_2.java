@@ -1,4 +1,4 @@
-// Stand-in for the Maps API's Marker: the options it was added with (position, title, snippet), as plain data.
+// Stand-in for the Maps API's Marker: the options it was added with (position, title, snippet, icon), as plain data.
 package com.google.android.gms.maps.model;
 
 public class c_2 {
@@ -15,5 +15,13 @@ public class c_2 {
 
     public LatLng d() {
         return options.position;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        options.icon = icon;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return options.icon;
     }
 }

@@ -18,6 +18,7 @@ public class b_2<T extends com.google.maps.android.a.b_2> {
     private final com.google.android.gms.maps.c_2 map;
     private final List<c_2> markers = new ArrayList<>();
     private final Map<c_2, a_2<T>> clusterOfMarker = new HashMap<>();
+    private final Map<T, c_2> markerOfItem = new HashMap<>();
 
     public b_2(Context context, com.google.android.gms.maps.c_2 map, com.google.maps.android.a.c_2<T> clusterManager) {
         this.map = map;
@@ -27,6 +28,7 @@ public class b_2<T extends com.google.maps.android.a.b_2> {
         map.getMarkers().removeAll(markers);
         markers.clear();
         clusterOfMarker.clear();
+        markerOfItem.clear();
         for (a_2<T> cluster : clusters) {
             if (b(cluster)) {
                 d_2 options = new d_2();
@@ -40,7 +42,9 @@ public class b_2<T extends com.google.maps.android.a.b_2> {
                     d_2 options = new d_2();
                     options.position(item.a());
                     a(item, options);
-                    markers.add(map.addMarker(options));
+                    c_2 marker = map.addMarker(options);
+                    markers.add(marker);
+                    markerOfItem.put(item, marker);
                 }
             }
         }
@@ -48,6 +52,10 @@ public class b_2<T extends com.google.maps.android.a.b_2> {
 
     public a_2<T> getCluster(c_2 marker) {
         return clusterOfMarker.get(marker);
+    }
+
+    public c_2 getMarker(T item) {
+        return markerOfItem.get(item);
     }
 
     protected void a(T item, d_2 markerOptions) {
