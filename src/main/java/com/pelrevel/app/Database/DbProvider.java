@@ -325,48 +325,48 @@ public class DbProvider extends ContentProvider {
                 break;
             case WHATSAPPCONTACTS_ID:
                 id = uri.getPathSegments().get(1);
-                String where = (TextUtils.isEmpty(whereClause)) ? DbHelper.COL_ID + "=" + id : DbHelper.COL_ID + "=" + id + " AND (" + whereClause + ")";
-                count = db.delete(DbHelper.tblwhatsappcontacts, where, whereArgs);
+                String whatsappWhere = (TextUtils.isEmpty(whereClause)) ? DbHelper.COL_ID + "=" + id : DbHelper.COL_ID + "=" + id + " AND (" + whereClause + ")";
+                count = db.delete(DbHelper.tblwhatsappcontacts, whatsappWhere, whereArgs);
                 break;
             case VISITEDCONTACTS:
                 count = db.delete(DbHelper.tblvisitedcontacts, whereClause, whereArgs);
                 break;
             case VISITEDCONTACTS_ID:
                 id = uri.getPathSegments().get(1);
-                String where1 = (TextUtils.isEmpty(whereClause)) ? DbHelper.COL_ID + "=" + id : DbHelper.COL_ID + "=" + id + " AND (" + whereClause + ")";
-                count = db.delete(DbHelper.tblvisitedcontacts, where1, whereArgs);
+                String visitedWhere = (TextUtils.isEmpty(whereClause)) ? DbHelper.COL_ID + "=" + id : DbHelper.COL_ID + "=" + id + " AND (" + whereClause + ")";
+                count = db.delete(DbHelper.tblvisitedcontacts, visitedWhere, whereArgs);
                 break;
             case VISITORSCONTACTS:
                 count = db.delete(DbHelper.tblvisitorscontacts, whereClause, whereArgs);
                 break;
             case VISITORSCONTACTS_ID:
                 id = uri.getPathSegments().get(1);
-                String where2 = (TextUtils.isEmpty(whereClause)) ? DbHelper.COL_ID + "=" + id : DbHelper.COL_ID + "=" + id + " AND (" + whereClause + ")";
-                count = db.delete(DbHelper.tblvisitorscontacts, where2, whereArgs);
+                String visitorsWhere = (TextUtils.isEmpty(whereClause)) ? DbHelper.COL_ID + "=" + id : DbHelper.COL_ID + "=" + id + " AND (" + whereClause + ")";
+                count = db.delete(DbHelper.tblvisitorscontacts, visitorsWhere, whereArgs);
                 break;
             case USERS:
                 count = db.delete(DbHelper.tblusers, whereClause, whereArgs);
                 break;
             case USERS_ID:
                 id = uri.getPathSegments().get(1);
-                String where3 = (TextUtils.isEmpty(whereClause)) ? DbHelper.COL_ID + "=" + id : DbHelper.COL_ID + "=" + id + " AND (" + whereClause + ")";
-                count = db.delete(DbHelper.tblusers, where3, whereArgs);
+                String usersWhere = (TextUtils.isEmpty(whereClause)) ? DbHelper.COL_ID + "=" + id : DbHelper.COL_ID + "=" + id + " AND (" + whereClause + ")";
+                count = db.delete(DbHelper.tblusers, usersWhere, whereArgs);
                 break;
             case CHAT:
                 count = db.delete(DbHelper.tblchat, whereClause, whereArgs);
                 break;
             case CHAT_ID:
                 id = uri.getPathSegments().get(1);
-                String where4 = (TextUtils.isEmpty(whereClause)) ? DbHelper.COL_ID + "=" + id : DbHelper.COL_ID + "=" + id + " AND (" + whereClause + ")";
-                count = db.delete(DbHelper.tblchat, where4, whereArgs);
+                String chatWhere = (TextUtils.isEmpty(whereClause)) ? DbHelper.COL_ID + "=" + id : DbHelper.COL_ID + "=" + id + " AND (" + whereClause + ")";
+                count = db.delete(DbHelper.tblchat, chatWhere, whereArgs);
                 break;
             case LOCATIONTRACKER:
                 count = db.delete(DbHelper.tblLocationTracker, whereClause, whereArgs);
                 break;
             case LOCATIONTRACKER_ID:
                 id = uri.getPathSegments().get(1);
-                String where5 = (TextUtils.isEmpty(whereClause)) ? DbHelper.COL_ID + "=" + id : DbHelper.COL_ID + "=" + id + " AND (" + whereClause + ")";
-                count = db.delete(DbHelper.tblLocationTracker, where5, whereArgs);
+                String locationTrackerWhere = (TextUtils.isEmpty(whereClause)) ? DbHelper.COL_ID + "=" + id : DbHelper.COL_ID + "=" + id + " AND (" + whereClause + ")";
+                count = db.delete(DbHelper.tblLocationTracker, locationTrackerWhere, whereArgs);
                 break;
             default:
                 throw new IllegalArgumentException("Cannot delete from URL: " + uri);
@@ -494,7 +494,7 @@ public class DbProvider extends ContentProvider {
         private static final String COL_MESSAGE_ID = "messsage_id";
         private static final String COL_MESSAGE_STATUS = "message_status";
 
-        private static final String COL_LOCATION = "state";
+        private static final String COL_STATE = "state";
         private static final String COL_NAME = "user_name";
         private static final String COL_GENDER = "gender";
         private static final String COL_HIDE_LOCATION = "hide_location";
@@ -504,13 +504,13 @@ public class DbProvider extends ContentProvider {
         private static final String COL_LNG = "lng";
         private static final String COL_DISTANCE = "distance";
 
-        private static final String tblusers_insert = "CREATE TABLE " + tblusers + " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + COL_UNREAD_MESSAGE_COUNT + " INTEGER DEFAULT 0," + COL_BLOCK_ME + " INTEGER DEFAULT 0," + COL_BLOCK_OTHER + " INTEGER DEFAULT 0," + COL_USERNAME + " TEXT," + COL_AUTH + " TEXT," + COL_LAST_MESSAGE + " TEXT," + COL_DEV_TOKEN + " TEXT," + KEY_DATE + " INTEGER," + COL_PROFILE_PIC + " TEXT" + ");";
-        private static final String tblchat_insert = "CREATE TABLE " + tblchat + " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + COL_MESSAGE_STATUS + " INTEGER DEFAULT 0," + COL_FROM_ME + " INTEGER," + KEY_MESSAGEBODY + " TEXT," + COL_AUTH + " TEXT," + KEY_CHAT_SUBJECT + " TEXT," + COL_DEV_TOKEN + " TEXT," + KEY_DATE + " INTEGER," + COL_MESSAGE_ID + " TEXT" + ");";
-        private static final String tblwhatsappcontacts_insert = "CREATE TABLE " + tblwhatsappcontacts + " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + COL_IMAGEURI + " TEXT," + KEY_CONTACTIMAGEPATH + " TEXT," + KEY_CONTACTTYPE + " TEXT," + KEY_CONTACTNUMBER + " TEXT," + KEY_CONTACTNAME + " TEXT," + KEY_CONTACTID + " TEXT" + ");";
-        private static final String tblvisitedcontacts_insert = "CREATE TABLE " + tblvisitedcontacts + " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + COL_IMAGEURI + " TEXT," + KEY_CONTACTIMAGEPATH + " TEXT," + KEY_CONTACTTYPE + " TEXT," + KEY_CONTACTNUMBER + " TEXT," + KEY_CONTACTNAME + " TEXT," + KEY_CONTACTID + " TEXT" + ");";
-        private static final String tblvisitorscontacts_insert = "CREATE TABLE " + tblvisitorscontacts + " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + COL_IMAGEURI + " TEXT," + KEY_CONTACTIMAGEPATH + " TEXT," + KEY_CONTACTTYPE + " TEXT," + KEY_CONTACTNUMBER + " TEXT," + KEY_CONTACTNAME + " TEXT," + KEY_CONTACTID + " TEXT" + ");";
+        private static final String tblusers_create = "CREATE TABLE " + tblusers + " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + COL_UNREAD_MESSAGE_COUNT + " INTEGER DEFAULT 0," + COL_BLOCK_ME + " INTEGER DEFAULT 0," + COL_BLOCK_OTHER + " INTEGER DEFAULT 0," + COL_USERNAME + " TEXT," + COL_AUTH + " TEXT," + COL_LAST_MESSAGE + " TEXT," + COL_DEV_TOKEN + " TEXT," + KEY_DATE + " INTEGER," + COL_PROFILE_PIC + " TEXT" + ");";
+        private static final String tblchat_create = "CREATE TABLE " + tblchat + " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + COL_MESSAGE_STATUS + " INTEGER DEFAULT 0," + COL_FROM_ME + " INTEGER," + KEY_MESSAGEBODY + " TEXT," + COL_AUTH + " TEXT," + KEY_CHAT_SUBJECT + " TEXT," + COL_DEV_TOKEN + " TEXT," + KEY_DATE + " INTEGER," + COL_MESSAGE_ID + " TEXT" + ");";
+        private static final String tblwhatsappcontacts_create = "CREATE TABLE " + tblwhatsappcontacts + " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + COL_IMAGEURI + " TEXT," + KEY_CONTACTIMAGEPATH + " TEXT," + KEY_CONTACTTYPE + " TEXT," + KEY_CONTACTNUMBER + " TEXT," + KEY_CONTACTNAME + " TEXT," + KEY_CONTACTID + " TEXT" + ");";
+        private static final String tblvisitedcontacts_create = "CREATE TABLE " + tblvisitedcontacts + " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + COL_IMAGEURI + " TEXT," + KEY_CONTACTIMAGEPATH + " TEXT," + KEY_CONTACTTYPE + " TEXT," + KEY_CONTACTNUMBER + " TEXT," + KEY_CONTACTNAME + " TEXT," + KEY_CONTACTID + " TEXT" + ");";
+        private static final String tblvisitorscontacts_create = "CREATE TABLE " + tblvisitorscontacts + " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + COL_IMAGEURI + " TEXT," + KEY_CONTACTIMAGEPATH + " TEXT," + KEY_CONTACTTYPE + " TEXT," + KEY_CONTACTNUMBER + " TEXT," + KEY_CONTACTNAME + " TEXT," + KEY_CONTACTID + " TEXT" + ");";
         //location tracker
-        private static final String tblLocationTracker_insert = "CREATE TABLE " + tblLocationTracker + " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + COL_HIDE_LOCATION + " INTEGER DEFAULT 0," + COL_LOCATION + " TEXT," + COL_AUTH + " TEXT," + COL_NAME + " TEXT," + COL_GENDER + " TEXT," + COL_DISTANCE + " TEXT," + COL_LAT + " TEXT," + COL_LNG + " TEXT," + COL_CITY + " TEXT," + COL_DEV_TOKEN + " TEXT," + COL_COUNTRY + " TEXT," + COL_PROFILE_PIC + " TEXT" + ");";
+        private static final String tblLocationTracker_create = "CREATE TABLE " + tblLocationTracker + " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + COL_HIDE_LOCATION + " INTEGER DEFAULT 0," + COL_STATE + " TEXT," + COL_AUTH + " TEXT," + COL_NAME + " TEXT," + COL_GENDER + " TEXT," + COL_DISTANCE + " TEXT," + COL_LAT + " TEXT," + COL_LNG + " TEXT," + COL_CITY + " TEXT," + COL_DEV_TOKEN + " TEXT," + COL_COUNTRY + " TEXT," + COL_PROFILE_PIC + " TEXT" + ");";
 
         public DbHelper(Context context) {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -519,19 +519,19 @@ public class DbProvider extends ContentProvider {
         @Override
         public void onCreate(SQLiteDatabase db) {
             log("creating new chat table");
-            db.execSQL(tblwhatsappcontacts_insert);
-            db.execSQL(tblvisitedcontacts_insert);
-            db.execSQL(tblvisitorscontacts_insert);
-            db.execSQL(tblusers_insert);
-            db.execSQL(tblchat_insert);
-            db.execSQL(tblLocationTracker_insert);
+            db.execSQL(tblwhatsappcontacts_create);
+            db.execSQL(tblvisitedcontacts_create);
+            db.execSQL(tblvisitorscontacts_create);
+            db.execSQL(tblusers_create);
+            db.execSQL(tblchat_create);
+            db.execSQL(tblLocationTracker_create);
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             log("onUpgrade: from " + oldVersion + " to " + newVersion);
             if (newVersion == 2) {
-                db.execSQL(tblLocationTracker_insert);
+                db.execSQL(tblLocationTracker_create);
                 db.execSQL("ALTER TABLE " + tblchat + " ADD COLUMN " + COL_AUTH);
                 db.execSQL("ALTER TABLE " + tblusers + " ADD COLUMN " + COL_AUTH);
             }

@@ -75,6 +75,6 @@ public class ImageSelectionDialog extends Dialog {
 
     //interface
     public interface OnImageSourceListener{
-        void onImageSourceSelected(int resultCode);
+        void onImageSourceSelected(int source);
     }
 }

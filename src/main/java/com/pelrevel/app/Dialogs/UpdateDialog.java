@@ -68,8 +68,7 @@ public class UpdateDialog extends Dialog {
         switch (view.getId()) {
             case R.id.updatebn:
                 this.dismiss();
-                Uri myuri = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, myuri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {

@@ -247,8 +247,8 @@ public class ChatCursorAdapter extends SimpleCursorAdapter {
         String fileName = "";
 
         @Override
-        protected Object doInBackground(Object[] pros) {
-            return downloadFile((String[]) pros);
+        protected Object doInBackground(Object[] params) {
+            return downloadFile((String[]) params);
         }
 
         @Override

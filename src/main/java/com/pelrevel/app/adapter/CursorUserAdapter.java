@@ -125,8 +125,8 @@ public class CursorUserAdapter extends SimpleCursorAdapter {
         // Example: "3.14159" shows "3.14 km so far, ". A value that does not parse shows "0".
         if (distance != null && !distance.equalsIgnoreCase("")) {
             DecimalFormat decimalFormat = new DecimalFormat("##.##");
-            String dx = decimalFormat.format(parseDistance(distance));
-            viewHolder.lastMessage.setText(dx + " km so far, " + city + " " + state);
+            String formattedDistance = decimalFormat.format(parseDistance(distance));
+            viewHolder.lastMessage.setText(formattedDistance + " km so far, " + city + " " + state);
         } else {
             viewHolder.lastMessage.setText(city + " " + state);
         }
@@ -263,19 +263,19 @@ public class CursorUserAdapter extends SimpleCursorAdapter {
         adView.setNativeAd(appInstallAd);
     }
 
-    private void bindContentAd(NativeContentAd appInstallAd, NativeContentAdView adView) {
+    private void bindContentAd(NativeContentAd contentAd, NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));
         adView.setBodyView(adView.findViewById(R.id.contentad_body));
         adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(appInstallAd.b());
-        ((TextView) adView.getBodyView()).setText(appInstallAd.d());
-        ((TextView) adView.getCallToActionView()).setText(appInstallAd.f());
-        ((TextView) adView.getAdvertiserView()).setText(appInstallAd.g());
+        ((TextView) adView.getHeadlineView()).setText(contentAd.b());
+        ((TextView) adView.getBodyView()).setText(contentAd.d());
+        ((TextView) adView.getCallToActionView()).setText(contentAd.f());
+        ((TextView) adView.getAdvertiserView()).setText(contentAd.g());
 
-        NativeAd.Image logoImage = appInstallAd.e();
+        NativeAd.Image logoImage = contentAd.e();
 
         // A missing logo keeps its space as INVISIBLE.
         if (logoImage == null) {
@@ -286,17 +286,17 @@ public class CursorUserAdapter extends SimpleCursorAdapter {
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
-        adView.setNativeAd(appInstallAd);
+        adView.setNativeAd(contentAd);
     }
 
     /**
      * Returns 0 for anything that fails to parse. Unlike UserListAdapter, every exception is
      * caught here, so null also yields 0.
      */
-    public float parseDistance(String distances) {
+    public float parseDistance(String distance) {
         float temp = 0;
         try {
-            temp = Float.parseFloat(distances);
+            temp = Float.parseFloat(distance);
         } catch (NumberFormatException e) {
         } catch (Exception e) {
 

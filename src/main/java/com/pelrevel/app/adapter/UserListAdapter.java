@@ -115,8 +115,8 @@ public class UserListAdapter extends BaseAdapter {
         // "0", and "##.##" does not limit whole digits, so "123.4" stays "123.4".
         if (distance != null && !distance.equalsIgnoreCase("")) {
             DecimalFormat decimalFormat = new DecimalFormat("##.##");
-            String dx = decimalFormat.format(parseDistance(distance));
-            viewHolder.lastMessage.setText(dx + " km so far, " + city + " " + state);
+            String formattedDistance = decimalFormat.format(parseDistance(distance));
+            viewHolder.lastMessage.setText(formattedDistance + " km so far, " + city + " " + state);
         } else {
             viewHolder.lastMessage.setText(city + " " + state);
         }
@@ -266,19 +266,19 @@ public class UserListAdapter extends BaseAdapter {
      * The layout must provide these ids as TextViews for the headline, body, call to action and
      * advertiser, and an ImageView for the logo.
      */
-    private void bindContentAd(NativeContentAd appInstallAd, NativeContentAdView adView) {
+    private void bindContentAd(NativeContentAd contentAd, NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));
         adView.setBodyView(adView.findViewById(R.id.contentad_body));
         adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(appInstallAd.b());
-        ((TextView) adView.getBodyView()).setText(appInstallAd.d());
-        ((TextView) adView.getCallToActionView()).setText(appInstallAd.f());
-        ((TextView) adView.getAdvertiserView()).setText(appInstallAd.g());
+        ((TextView) adView.getHeadlineView()).setText(contentAd.b());
+        ((TextView) adView.getBodyView()).setText(contentAd.d());
+        ((TextView) adView.getCallToActionView()).setText(contentAd.f());
+        ((TextView) adView.getAdvertiserView()).setText(contentAd.g());
 
-        NativeAd.Image logoImage = appInstallAd.e();
+        NativeAd.Image logoImage = contentAd.e();
 
         // A missing logo keeps its space as INVISIBLE, matching how the install ad treats missing
         // price and store.
@@ -290,17 +290,17 @@ public class UserListAdapter extends BaseAdapter {
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
-        adView.setNativeAd(appInstallAd);
+        adView.setNativeAd(contentAd);
     }
 
     /**
      * Returns 0 for text that does not parse. Only NumberFormatException is caught, so null must
      * not be passed; getView checks for null and empty first.
      */
-    public float parseDistance(String distances) {
+    public float parseDistance(String distance) {
         float temp = 0;
         try {
-            temp = Float.parseFloat(distances);
+            temp = Float.parseFloat(distance);
         } catch (NumberFormatException e) {
         }
         return temp;

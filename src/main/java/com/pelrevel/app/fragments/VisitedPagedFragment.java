@@ -35,7 +35,7 @@ public class VisitedPagedFragment extends Fragment implements RowClickListener {
      * Current LIMIT. It starts at 10 and grows by 20 on each loadMore, giving 10, 30, 50 and so
      * on.
      */
-    private int pageSize = 10;
+    private int rowLimit = 10;
     /**
      * Row count of the unpaged query, used to stop paging once every row is loaded.
      */
@@ -77,7 +77,7 @@ public class VisitedPagedFragment extends Fragment implements RowClickListener {
         // NOCASE keeps upper and lower case names together.
         cursor = MyApplication.getInstance().getApplicationContext().getContentResolver()
                 .query(DbProvider.whatsappContactsUri, MyApplication.contactColumns,
-                        null, null, "contactName COLLATE NOCASE ASC LIMIT "+pageSize);
+                        null, null, "contactName COLLATE NOCASE ASC LIMIT "+rowLimit);
 
         if (cursor != null) {
             adapter = new ContactCursorAdapter(getActivity(), this, cursor, MyApplication.contactColumns,
@@ -94,7 +94,7 @@ public class VisitedPagedFragment extends Fragment implements RowClickListener {
                 // The last child is the scrolled content. diff is how many pixels of it lie below
                 // the visible area: bottom 2000, height 800, scrollY 1195 gives diff 5, so a page
                 // loads.
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
 
                 int diff = (view.getBottom() - (v.getHeight() + v
                         .getScrollY()));
@@ -153,7 +153,7 @@ public class VisitedPagedFragment extends Fragment implements RowClickListener {
 
 
     /**
-     * Swaps in a cursor holding pageSize rows and returns how many it has. The old cursor is
+     * Swaps in a cursor holding rowLimit rows and returns how many it has. The old cursor is
      * closed first.
      */
     public int loadMore(){
@@ -162,7 +162,7 @@ public class VisitedPagedFragment extends Fragment implements RowClickListener {
 
 
 
-        pageSize=pageSize+20;
+        rowLimit=rowLimit+20;
         // Re-counts only on the first call, so rows added later do not raise totalCount.
         if(!countLoaded) {
             cursor = MyApplication.getInstance().getApplicationContext().getContentResolver()
@@ -175,7 +175,7 @@ public class VisitedPagedFragment extends Fragment implements RowClickListener {
 
         this.cursor = MyApplication.getInstance().getApplicationContext().getContentResolver()
                 .query(DbProvider.whatsappContactsUri, MyApplication.contactColumns,
-                        null, null, "contactName COLLATE NOCASE ASC LIMIT "+pageSize);
+                        null, null, "contactName COLLATE NOCASE ASC LIMIT "+rowLimit);
 
         // listView is null until onCreateView has run.
         if(listView!=null) {

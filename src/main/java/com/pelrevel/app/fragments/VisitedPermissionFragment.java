@@ -36,7 +36,7 @@ public class VisitedPermissionFragment extends Fragment implements  View.OnClick
      * Counts calls to showPermissions, not button clicks. Once it passes 2, the button opens
      * settings.
      */
-    int clickCount = 0;
+    int showPermissionsCount = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -141,7 +141,7 @@ public class VisitedPermissionFragment extends Fragment implements  View.OnClick
         // The panel stays hidden after this until showPermissions is called again.
         hidePermissions();
         // After repeated attempts, send the user to the app settings instead of asking again
-        if(clickCount > 2) {
+        if(showPermissionsCount > 2) {
             ((MainActivity)getActivity()).openAppSettings();
         } else {
             ((MainActivity)getActivity()).askForPermissions();
@@ -151,7 +151,7 @@ public class VisitedPermissionFragment extends Fragment implements  View.OnClick
     public void showPermissions(){
         // Counts an attempt even when the view is not built yet. The third call makes the next
         // click open settings.
-        clickCount++;
+        showPermissionsCount++;
         // Null before onCreateView, in which case only the count changes.
         if(permissionsLayout != null) {
             permissionsLayout.setVisibility(View.VISIBLE);
