@@ -169,15 +169,15 @@ public class ChatActivity extends BaseAdActivity implements ChatCursorAdapter.Me
     @Override
     protected void onResume() {
         super.onResume();
-        MyApplication.getInstance().setContactLabel(deviceToken);
-        MyApplication.getInstance().setContactNumber(userAuth);
+        MyApplication.getInstance().setOpenChatDeviceToken(deviceToken);
+        MyApplication.getInstance().setOpenChatUserAuth(userAuth);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MyApplication.getInstance().setContactLabel("");
-        MyApplication.getInstance().setContactNumber("");
+        MyApplication.getInstance().setOpenChatDeviceToken("");
+        MyApplication.getInstance().setOpenChatUserAuth("");
     }
 
     @Override
@@ -237,8 +237,8 @@ public class ChatActivity extends BaseAdActivity implements ChatCursorAdapter.Me
         params.addProperty("to_user_auth", userAuth);
         params.addProperty("message", message);
         params.addProperty("messagetype", messageType);
-        String[] spil = MyApplication.getInstance().buildSignature().split("###");
-        apiService.sendMessage(spil[1], MyApplication.androidId, spil[0], params).enqueue(this);
+        String[] signatureParts = MyApplication.getInstance().buildSignature().split("###");
+        apiService.sendMessage(signatureParts[1], MyApplication.androidId, signatureParts[0], params).enqueue(this);
     }
 
     private void blockUser() {
@@ -247,8 +247,8 @@ public class ChatActivity extends BaseAdActivity implements ChatCursorAdapter.Me
         params.addProperty("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
         params.addProperty("to_user_auth", userAuth);
         params.addProperty("block", blockedByMe ? "0" : "1");
-        String[] spil = MyApplication.getInstance().buildSignature().split("###");
-        apiService.blockUser(spil[1], MyApplication.androidId, spil[0], params).enqueue(this);
+        String[] signatureParts = MyApplication.getInstance().buildSignature().split("###");
+        apiService.blockUser(signatureParts[1], MyApplication.androidId, signatureParts[0], params).enqueue(this);
     }
 
     @Override
@@ -304,8 +304,8 @@ public class ChatActivity extends BaseAdActivity implements ChatCursorAdapter.Me
     }
 
     @Override
-    public void onImageSourceSelected(int resultCode) {
-        if (resultCode == 0) {
+    public void onImageSourceSelected(int source) {
+        if (source == 0) {
             com.kbeanie.multipicker.a.a_2 cameraPicker = new com.kbeanie.multipicker.a.a_2(this);
             cameraPicker.a(this);
             imagePath = cameraPicker.a();
@@ -348,8 +348,8 @@ public class ChatActivity extends BaseAdActivity implements ChatCursorAdapter.Me
     }
 
     @Override
-    public void a(String s) {
-        Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+    public void a(String errorMessage) {
+        Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     private void uploadImage(File file) {

@@ -20,7 +20,7 @@ public class ChathistoryActivity extends BaseAdActivity implements RowClickListe
     UserCursorAdapter contactAdapter;
     ListView listView;
     Cursor cursor;
-    TextView nameView;
+    TextView emptyView;
     ImageButton backButton;
 
 
@@ -30,7 +30,7 @@ public class ChathistoryActivity extends BaseAdActivity implements RowClickListe
         setContentView(R.layout.activity_chathistory);
 
         listView = (ListView) findViewById(R.id.userList);
-        nameView = (TextView) findViewById(R.id.name);
+        emptyView = (TextView) findViewById(R.id.name);
         backButton=(ImageButton)findViewById(R.id.backbtn);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -45,13 +45,13 @@ public class ChathistoryActivity extends BaseAdActivity implements RowClickListe
         contactAdapter = new UserCursorAdapter(this, this, cursor, ChatColumns.projection, new int[]{R.id.text1});
         listView.setAdapter(contactAdapter);
 
-        // An empty result shows nameView in place of the list.
+        // An empty result shows emptyView in place of the list.
         if (cursor.getCount() == 0) {
-            nameView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         } else {
 
-            nameView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
 

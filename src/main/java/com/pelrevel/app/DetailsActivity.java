@@ -139,7 +139,7 @@ Context context;
         // default. Any other stored value hides the container.
         String contributionValue = PrefsHelper.getStringOr("adlibsaba", "hkgjkgh");
         if (contributionValue.equalsIgnoreCase("hkgjkgh")) {
-            loadInterstitialAd();
+            loadNativeAd();
             adContainer.setVisibility(View.VISIBLE);
         } else {
             adContainer.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ Context context;
      * Accepts both app-install and content native formats. Whichever arrives replaces whatever the
      * container currently holds.
      */
-    private void loadInterstitialAd() {
+    private void loadNativeAd() {
 
                 new com.google.android.gms.ads.b_2.a_2(this, getString(R.string.native_advance_unit_id))
                         .a(new e_2.a_2() {
@@ -241,8 +241,8 @@ Context context;
             mediaView.setVisibility(View.GONE);
 
 
-            mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.b_2.a_2) appInstallAd.c().
-                    get(0)).a());
+            mainImageView.setImageDrawable(appInstallAd.c().
+                    get(0).a());
         }
 
 
@@ -371,7 +371,7 @@ Context context;
             case R.id.callbutton:
                 // Checks CALL_PHONE first, then either requests it or dials. The dial happens
                 // later in onRequestPermissionsResult if the permission is granted.
-                loadRewardedVideoAd();
+                callContact();
                 break;
             case R.id.locationbutton:
                 Intent locationIntent = new Intent(this, UserLocationActivity.class);
@@ -389,7 +389,7 @@ Context context;
         }
     }
 
-    private void loadRewardedVideoAd() {
+    private void callContact() {
         Log.d("mTest Permission Check", "Checking for Gallery permission");
         if (android.support.v4.app.a_2.b(this,
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -407,9 +407,9 @@ Context context;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
 
-            // Equals permissionRequestCode. The app dials only when exactly one result comes back
+            // The app dials only when exactly one result comes back
             // and it is a grant; denial does nothing.
-            case 1:
+            case permissionRequestCode:
                 if (grantResults.length == 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dialNumber(contactNumber);

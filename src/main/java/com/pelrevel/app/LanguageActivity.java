@@ -65,7 +65,7 @@ public class LanguageActivity extends BaseAdActivity implements View.OnClickList
         // This value must be non-null because equalsIgnoreCase is called on it. If it matches none
         // of the branches below, every toggle image stays as the layout draws it, and saving falls
         // through to the default-language branch.
-        selectedLanguage = MyApplication.getInstance().getLanguage2();
+        selectedLanguage = MyApplication.getInstance().getLanguage();
         // Each branch marks exactly one of the six toggles as selected and the other five as
         // unselected.
         if(selectedLanguage.equalsIgnoreCase("device")){
@@ -183,7 +183,7 @@ public class LanguageActivity extends BaseAdActivity implements View.OnClickList
                 break;
             case R.id.savebtn:
                 // The locale is applied first, then the choice is stored, so the next launch reads
-                // it back through getLanguage2.
+                // it back through getLanguage.
                 if(selectedLanguage.equalsIgnoreCase("english")){
                     MyApplication.setAppLocale(this, Locale.ENGLISH);
                 }

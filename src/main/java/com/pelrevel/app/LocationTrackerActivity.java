@@ -139,7 +139,7 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
     private AdEventListener adEventListener = new AdEventListener() {
 
         @Override
-        public void onReceiveAd(Ad arg0) {
+        public void onReceiveAd(Ad ad) {
             ArrayList<NativeAdDetails> ads = nativeAd.getNativeAds(); // get NativeAds list
             if (ads.size() > 0) {
                 nativeAdDetails = ads.get(0);
@@ -150,7 +150,7 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
         }
 
         @Override
-        public void onFailedToReceiveAd(Ad arg0) {
+        public void onFailedToReceiveAd(Ad ad) {
 
         }
 
@@ -258,8 +258,8 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View view, View view1) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, view, view1);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 
@@ -472,7 +472,7 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
 
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         if (!locationFound) {
             if (ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -564,7 +564,7 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
         }
     }
 
-    protected void startLocationUpdates() {
+    protected void stopLocationUpdates() {
         if (googleApiClient != null && googleApiClient.isConnected()) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED && (ActivityCompat.checkSelfPermission(LocationTrackerActivity.this,
@@ -588,7 +588,7 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
                 address.equalsIgnoreCase("")) {
 
             locationFound = true;
-            startLocationUpdates();
+            stopLocationUpdates();
             fetchAddress();
         }
     }
@@ -604,8 +604,8 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
 
     private class LocationLookupTask extends AsyncTask {
         @Override
-        protected Object doInBackground(Object[] location) {
-            return lookupAddress((String[]) location);
+        protected Object doInBackground(Object[] params) {
+            return lookupAddress((String[]) params);
         }
 
         @Override
@@ -681,12 +681,12 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
         }
 
 
-        protected String lookupAddress(String... loc) {
+        protected String lookupAddress(String... params) {
             try {
                 LocationTrackerActivity.this.address = MyApplication.getInstance().getAddressFromLocation(LocationTrackerActivity.this,
                         LocationTrackerActivity.this.latitude, LocationTrackerActivity.this.longitude);
-            } catch (IllegalArgumentException e1) {
-                e1.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -766,14 +766,14 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        String TAG = response.raw().request().url().toString();
+        String url = response.raw().request().url().toString();
         if (this != null && !isFinishing())
             MyApplication.hideLoadingDialog();
         if (response == null || response.body() == null)
             return;
 
         MyApplication.logInfo(tag, response.body().toString());
-        if (TAG.contains("user/update_hide_location")) {
+        if (url.contains("user/update_hide_location")) {
             try {
                 JSONObject jobj = new JSONObject(response.body().toString());
                 boolean status = jobj.getBoolean("status");
@@ -786,7 +786,7 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (TAG.contains("user/update_chat_enable")) {
+        } else if (url.contains("user/update_chat_enable")) {
             try {
                 JSONObject jobj = new JSONObject(response.body().toString());
                 boolean status = jobj.getBoolean("status");
@@ -799,7 +799,7 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (TAG.contains("user/getallnear_users")) {
+        } else if (url.contains("user/getallnear_users")) {
             if (mPtrFrame != null)
                 mPtrFrame.refreshComplete();
             if (page == 1) {
@@ -860,12 +860,12 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
                 e.printStackTrace();
             }
 
-        } else if (TAG.contains("user/update_userlocation")) {
+        } else if (url.contains("user/update_userlocation")) {
             try {
                 JSONObject jobj = new JSONObject(response.body().toString());
                 boolean status = jobj.getBoolean("status");
                 if (status) {
-                    MyApplication.isReady = true;
+                    MyApplication.locationSent = true;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1211,7 +1211,7 @@ public class LocationTrackerActivity extends BaseAdActivity implements AbsListVi
             Toast.makeText(this, getResources().getString(R.string.error_internet), Toast.LENGTH_LONG).show();
         } else {
             PrefsHelper.putEncryptedString("address_v1", address);
-            if (!MyApplication.isReady) {
+            if (!MyApplication.locationSent) {
                 JsonObject params = new JsonObject();
                 params.addProperty("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
                 params.addProperty("address", PrefsHelper.getDecryptedString("address_v1"));

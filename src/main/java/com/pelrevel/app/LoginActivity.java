@@ -142,8 +142,8 @@ public class LoginActivity extends AppCompatActivity implements CountryAdapter.C
         params.addProperty("country_code", countrycode.getText().toString().trim());
         params.addProperty("contact_no", contactnumber.getText().toString().trim());
         params.addProperty("device_token", FirebaseInstanceId.getInstance().getToken());
-        String[] spil = MyApplication.getInstance().buildSignature().split("###");
-        apiService.login(spil[1], MyApplication.androidId, spil[0], params).enqueue(this);
+        String[] signatureParts = MyApplication.getInstance().buildSignature().split("###");
+        apiService.login(signatureParts[1], MyApplication.androidId, signatureParts[0], params).enqueue(this);
     }
 
     private void updateProfile() {
@@ -153,8 +153,8 @@ public class LoginActivity extends AppCompatActivity implements CountryAdapter.C
         params.addProperty("user_name", name.getText().toString().trim());
         params.addProperty("gender", female.isChecked() ? "F" : "M");
         params.addProperty("profile_pic", PrefsHelper.getDecryptedString("profile_pic_v1"));
-        String[] spil = MyApplication.getInstance().buildSignature().split("###");
-        apiService.updateProfile(spil[1], MyApplication.androidId, spil[0], params).enqueue(this);
+        String[] signatureParts = MyApplication.getInstance().buildSignature().split("###");
+        apiService.updateProfile(signatureParts[1], MyApplication.androidId, signatureParts[0], params).enqueue(this);
     }
 
     @Override

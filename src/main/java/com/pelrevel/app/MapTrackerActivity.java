@@ -76,7 +76,7 @@ public class MapTrackerActivity extends BaseAdActivity implements
      * Opens chat with the marker's user. A missing "position" key reads as 0, and the size check
      * keeps get(pos) off an empty list.
      */
-    private Handler handler3 = new Handler() {
+    private Handler openChatHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             int pos = msg.getData().getInt("position");
@@ -139,7 +139,7 @@ public class MapTrackerActivity extends BaseAdActivity implements
         }
     }
 
-    private void loadInterstitialAd() {
+    private void setupMap() {
         map.c().a(false);
 
         // Without coarse location permission none of the setup below runs, so no cluster manager
@@ -169,7 +169,7 @@ public class MapTrackerActivity extends BaseAdActivity implements
             map.a(new com.google.android.gms.maps.c_2.d_2() {
                 @Override
                 public void a() {
-                    loadRewardedVideoAd();
+                    showUsersOnMap();
                 }
             });
         }
@@ -179,7 +179,7 @@ public class MapTrackerActivity extends BaseAdActivity implements
      * A fresh builder so the bounds cover only the own position and the rows read now. The own
      * position is always added, so the builder is never empty when built.
      */
-    private void loadRewardedVideoAd() {
+    private void showUsersOnMap() {
         boundsBuilder = new LatLngBounds.a_2();
         LatLng position = new LatLng(lat, lng);
         map.a(new com.google.android.gms.maps.model.d_2()
@@ -204,7 +204,7 @@ public class MapTrackerActivity extends BaseAdActivity implements
                     String city = cursor.getString(cursor.getColumnIndex("city"));
                     String country = cursor.getString(cursor.getColumnIndex("country"));
                     String deviceToken = cursor.getString(cursor.getColumnIndex("device_token"));
-                    String distanceTime = cursor.getString(cursor.getColumnIndex("distance"));
+                    String distance = cursor.getString(cursor.getColumnIndex("distance"));
                     String profile_pic = cursor.getString(cursor.getColumnIndex("profile_pic"));
 
                     double latValue = 0, lngValue = 0;
@@ -227,14 +227,14 @@ public class MapTrackerActivity extends BaseAdActivity implements
                     user.setGender(gender);
                     user.setProfilePic(profile_pic);
                     user.setDeviceToken(deviceToken);
-                    user.setDistance(distanceTime);
+                    user.setDistance(distance);
 
-                    LatLng updatelatlng = user.a();
+                    LatLng userPosition = user.a();
                     userList.add(user);
                     // A user is added to userList, the cluster manager and the bounds together, so
                     // userList matches the users added here.
                     clusterManager.a(user);
-                    boundsBuilder.a(updatelatlng);
+                    boundsBuilder.a(userPosition);
                 }
             } while (cursor.moveToNext());
         }
@@ -283,7 +283,7 @@ public class MapTrackerActivity extends BaseAdActivity implements
                 b.putInt("position", pos);
                 msg.setData(b);
 
-                handler3.sendMessage(msg);
+                openChatHandler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -304,10 +304,10 @@ public class MapTrackerActivity extends BaseAdActivity implements
 
             // buildSignature must return at least two parts separated by "###"; part 1 and part 0
             // are passed in that order.
-            String sigSignatureFull = MyApplication.getInstance().buildSignature();
-            String[] parseSignature = sigSignatureFull.split("###");
+            String signature = MyApplication.getInstance().buildSignature();
+            String[] signatureParts = signature.split("###");
 
-            retrofit2.Call<JsonObject> call = apiService.updateChatEnable(parseSignature[1], MyApplication.androidId, parseSignature[0], objectBody);
+            retrofit2.Call<JsonObject> call = apiService.updateChatEnable(signatureParts[1], MyApplication.androidId, signatureParts[0], objectBody);
             call.enqueue(MapTrackerActivity.this);
         }
     }
@@ -447,9 +447,9 @@ public class MapTrackerActivity extends BaseAdActivity implements
 
     @Override
     public void a(com.google.android.gms.maps.c_2 googleMap) {
-        // The field is set before setup because loadInterstitialAd reads map.
+        // The field is set before setup because setupMap reads map.
         map = googleMap;
-        loadInterstitialAd();
+        setupMap();
     }
 
     /**

@@ -14,8 +14,6 @@ import butterknife.OnClick;
 import com.google.gson.JsonObject;
 import com.rey.material.widget.Switch;
 import com.pelrevel.app.Application.MyApplication;
-import com.pelrevel.app.api.ApiClient;
-import com.pelrevel.app.api2.ApiService;
 import com.pelrevel.app.prefs.PrefsHelper;
 
 import retrofit2.Callback;
@@ -41,7 +39,6 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
     @BindView(R.id.hidelocationenablebtn)
     Switch hidelocationenablebtn;
     private final String logTag = "SettingsActivity";
-    ApiService apiService2;
     me.a.a.a_2 dialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +49,6 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
         chatenablebtn = (Switch) findViewById(R.id.chatenablebtn);
         notificationvibrateswitch = (Switch) findViewById(R.id.notificationvibrateswitch);
         notificationsoundswitch = (Switch) findViewById(R.id.notificationsoundswitch);
-        apiService2 = ApiClient.getRetrofit().create(ApiService.class);
         // Both notification flags default to true, so a fresh install starts with sound and
         // vibration on.
         notificationsoundswitch.setChecked(PrefsHelper.getBooleanOr("not_for_youe",true));
@@ -81,7 +77,7 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
      * Logout confirmation. On yes it wipes preferences except for a fixed set of keys, then opens
      * LoginActivity as the only activity in the task.
      */
-    private void loadInterstitialAd() {
+    private void showLogoutDialog() {
         dialog = new me.a.a.a_2(this)
                 .a(getResources().getString(R.string.action_logout))
                 .b(getString(R.string.logout_account_msg))
@@ -90,7 +86,7 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
                     public void onClick(View v) {
                         dialog.b();
                         // Keep these values across the preference reset
-                        String prefix=PrefsHelper.getString("xxx_yyy_sss");
+                        String fcmToken=PrefsHelper.getString("xxx_yyy_sss");
                         String pref   = PrefsHelper.getStringOr("adlibba", "hkgjkgh");
                         String pref1   = PrefsHelper.getStringOr("adlibsaba", "hkgjkgh");
                         boolean israte  = PrefsHelper.getBooleanOr("israte", false);
@@ -99,8 +95,8 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
                         // The kept values must be read before clear(), because afterwards every
                         // getter returns its default. A long key that was never set is written
                         // back with the current time.
-                        PrefsHelper.clear2();
-                        PrefsHelper.putString("xxx_yyy_sss",prefix);
+                        PrefsHelper.clear();
+                        PrefsHelper.putString("xxx_yyy_sss",fcmToken);
                         PrefsHelper.putLong("ffmpeglib2s",ffmpeglib2s);
                         PrefsHelper.putLong("ddsadsala",ddsadsala);
                         // agree and agreement_v1 = 1 let SplashActivity skip the EULA next launch,
@@ -173,11 +169,10 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
             object.addProperty("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
             object.addProperty("hide_location", status + "");
             MyApplication.logInfo(logTag, object.toString());
-            String string = MyApplication.getInstance().buildSignature();
             // buildSignature is split on "###": part 1 goes first and part 0 third. A result
-            // without "###" makes spil[1] throw ArrayIndexOutOfBoundsException.
-            String[] spil = string.split("###");
-            apiService2.updateHideLocation(spil[1], MyApplication.androidId, spil[0], object).enqueue(SettingsActivity.this);
+            // without "###" makes signatureParts[1] throw ArrayIndexOutOfBoundsException.
+            String[] signatureParts = MyApplication.getInstance().buildSignature().split("###");
+            apiService.updateHideLocation(signatureParts[1], MyApplication.androidId, signatureParts[0], object).enqueue(SettingsActivity.this);
         }
     }
 
@@ -194,9 +189,8 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
             object.addProperty("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
             object.addProperty("chat_enable", status + "");
             MyApplication.logInfo(logTag, object.toString());
-            String string = MyApplication.getInstance().buildSignature();
-            String[] spil = string.split("###");
-            apiService2.updateChatEnable(spil[1], MyApplication.androidId, spil[0], object).enqueue(SettingsActivity.this);
+            String[] signatureParts = MyApplication.getInstance().buildSignature().split("###");
+            apiService.updateChatEnable(signatureParts[1], MyApplication.androidId, signatureParts[0], object).enqueue(SettingsActivity.this);
         }
     }
 
@@ -214,7 +208,7 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
      * Asks the server to delete this user's account. The outcome is handled under
      * "user/delete_user" in the reply handler.
      */
-    private void loadRewardedVideoAd() {
+    private void deleteAccount() {
         if (!MyApplication.appHelper.isNetworkAvailable()) {
             Toast.makeText(SettingsActivity.this, getResources().getString(R.string.error_internet), Toast.LENGTH_LONG).show();
         } else {
@@ -222,9 +216,8 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
             JsonObject object = new JsonObject();
             object.addProperty("user_auth", PrefsHelper.getDecryptedString("user_auth_v1"));
             MyApplication.logInfo(logTag, object.toString());
-            String string = MyApplication.getInstance().buildSignature();
-            String[] spil = string.split("###");
-            apiService2.deleteUser(spil[1], MyApplication.androidId, spil[0], object).enqueue(SettingsActivity.this);
+            String[] signatureParts = MyApplication.getInstance().buildSignature().split("###");
+            apiService.deleteUser(signatureParts[1], MyApplication.androidId, signatureParts[0], object).enqueue(SettingsActivity.this);
 
         }
 
@@ -241,7 +234,7 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
                 finish();
                 break;
             case R.id.logoutbtn:
-                loadInterstitialAd();
+                showLogoutDialog();
                 break;
             case R.id.deleteaccountbtn:
                 showDeleteAccountDialog();
@@ -260,7 +253,7 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
                     @Override
                     public void onClick(View v) {
                         dialog.b();
-                        loadRewardedVideoAd();
+                        deleteAccount();
                     }
                 })
                 .b(getResources().getString(R.string.no), new View.OnClickListener() {
@@ -338,7 +331,7 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
                     boolean status = jsonObject.getBoolean("status");
                     if (status) {
                         // Keep these values across the preference reset
-                        String prefix=PrefsHelper.getString("xxx_yyy_sss");
+                        String fcmToken=PrefsHelper.getString("xxx_yyy_sss");
                         String pref   = PrefsHelper.getStringOr("adlibba", "hkgjkgh");
                         String pref1   = PrefsHelper.getStringOr("adlibsaba", "hkgjkgh");
                         boolean israte  = PrefsHelper.getBooleanOr("israte", false);
@@ -346,8 +339,8 @@ public class SettingsActivity extends BaseAdActivity implements Switch.OnChecked
                         long ffmpeglib2s   = PrefsHelper.getLongOr("ffmpeglib2s", System.currentTimeMillis());
                         // Same reset as on logout. Values are read before clear() and written back
                         // after it.
-                        PrefsHelper.clear2();
-                        PrefsHelper.putString("xxx_yyy_sss",prefix);
+                        PrefsHelper.clear();
+                        PrefsHelper.putString("xxx_yyy_sss",fcmToken);
                         PrefsHelper.putLong("ffmpeglib2s",ffmpeglib2s);
                         PrefsHelper.putLong("ddsadsala",ddsadsala);
                         PrefsHelper.putBoolean("agree",true);

@@ -75,7 +75,7 @@ public class UserLocationActivity extends BaseAdActivity implements RippleView.O
         // enableAutoManage ties connecting and disconnecting the client to this activity's
         // lifecycle.
         apiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addConnectionCallbacks(this)
                 .addApi(LocationServices.API)
                 .enableAutoManage(this, 0, this).build();
         mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
@@ -88,16 +88,16 @@ public class UserLocationActivity extends BaseAdActivity implements RippleView.O
     @Override
     public void onConnected(Bundle bundle) {
         // Only coarse location is used. Without it, permission is requested through Dexter, and
-        // the flow continues only when permissionGrantedResponse.a() is true.
+        // the flow continues only when report.a() is true.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             Dexter.a(this)
                     .a(Manifest.permission.ACCESS_COARSE_LOCATION)
                     .a(new com.karumi.dexter.a.a.b_2() {
                         @Override
-                        public void a(MultiplePermissionsReport permissionGrantedResponse) {
-                            if (permissionGrantedResponse.a()) {
-                                loadInterstitialAd();
+                        public void a(MultiplePermissionsReport report) {
+                            if (report.a()) {
+                                showLocations();
                             }
                         }
 
@@ -109,13 +109,13 @@ public class UserLocationActivity extends BaseAdActivity implements RippleView.O
                     })
                     .a(new f_2() {
                         @Override
-                        public void a(com.karumi.dexter.a.a_2 permissionDeniedResponse) {
+                        public void a(com.karumi.dexter.a.a_2 error) {
 
                         }
                     })
                     .a();
         } else {
-            loadInterstitialAd();
+            showLocations();
         }
     }
 
@@ -124,14 +124,14 @@ public class UserLocationActivity extends BaseAdActivity implements RippleView.O
      * connected first). With no last known location the contact is still looked up, just without
      * the user's own marker.
      */
-    private void loadInterstitialAd() {
+    private void showLocations() {
         if (googleMap != null && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             if (mLastLocation != null) {
                 drawMyLocation(mLastLocation);
             } else {
-                loadRewardedVideoAd();
+                requestContactLocation();
             }
         }
     }
@@ -151,7 +151,7 @@ public class UserLocationActivity extends BaseAdActivity implements RippleView.O
         LatLng loc = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
         boundsBuilder.include(loc);
         googleMap.addMarker(new MarkerOptions().position(loc).a("My Location").icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_pin)));
-        loadRewardedVideoAd();
+        requestContactLocation();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class UserLocationActivity extends BaseAdActivity implements RippleView.O
     }
 
 
-    private void loadRewardedVideoAd() {
+    private void requestContactLocation() {
         if (!MyApplication.appHelper.isNetworkAvailable()) {
             Toast.makeText(UserLocationActivity.this, getResources().getString(R.string.error_internet), Toast.LENGTH_LONG).show();
         } else {
@@ -170,10 +170,10 @@ public class UserLocationActivity extends BaseAdActivity implements RippleView.O
             // Example: "+1 (555) 123-4567" is sent as "15551234567".
             object.addProperty("contact_no", stripPhoneNumber(contactNumber));
             MyApplication.logInfo(logTag + "getMyContactLocation", object.toString());
-            String strString = MyApplication.getInstance().buildSignature();
+            String signature = MyApplication.getInstance().buildSignature();
             // Same "###" split as elsewhere; part 1 goes first and part 0 third.
-            String[] splitArr = strString.split("###");
-            apiService.getMyContactLocation(splitArr[1], MyApplication.androidId, splitArr[0], object).enqueue(UserLocationActivity.this);
+            String[] signatureParts = signature.split("###");
+            apiService.getMyContactLocation(signatureParts[1], MyApplication.androidId, signatureParts[0], object).enqueue(UserLocationActivity.this);
         }
     }
 
@@ -221,7 +221,7 @@ public class UserLocationActivity extends BaseAdActivity implements RippleView.O
         this.googleMap = googleMap;
         setupMapSettings();
         if (apiClient.isConnected()) {
-            loadInterstitialAd();
+            showLocations();
         }
     }
 
@@ -246,13 +246,13 @@ public class UserLocationActivity extends BaseAdActivity implements RippleView.O
                     JSONObject objResponse = jsonObject.getJSONObject("data");
                     double latitude = objResponse.getDouble("lat");
                     double longitude = objResponse.getDouble("lng");
-                    LatLng myPosition = new LatLng(latitude, longitude);
-                    googleMap.addMarker(new MarkerOptions().position(myPosition)
+                    LatLng contactPosition = new LatLng(latitude, longitude);
+                    googleMap.addMarker(new MarkerOptions().position(contactPosition)
                             .a(contactName)
                             .b(objResponse.getString("city") + " " + objResponse.getString("state"))
                      .icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_pin_blue)));
                     // If the own location was never added, the bounds hold just this one point.
-                    boundsBuilder.include(myPosition);
+                    boundsBuilder.include(contactPosition);
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50), new GoogleMap.CancelableCallback() {
                         @Override
                         public void a() {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,7 +27,6 @@ import com.pelrevel.app.Application.MyApplication;
 import com.pelrevel.app.Utils.CacheLimitHelper;
 import com.pelrevel.app.adapter.ImagePickerAdapter;
 import com.pelrevel.app.api.ApiClient;
-import com.pelrevel.app.api2.ApiService;
 import com.pelrevel.app.prefs.PrefsHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -67,7 +67,6 @@ public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.m
     TextView gender;
     @BindView(R.id.coordinatorlayout)
     CoordinatorLayout coordinatorlayout;
-    ApiService apiService3;
     com.b.a.a.a_2 httpClient;
     com.c.a.a_2 dialog;
     private final String logTag = "UserProfileActivity";
@@ -86,7 +85,6 @@ public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.m
         httpClient.a(60 * 2000);
         httpClient.b(60 * 2000);
         httpClient.c(60 * 2000);
-        apiService3 = ApiClient.getRetrofit().create(ApiService.class);
         optionsAdapter = new ImagePickerAdapter(UserProfileActivity.this);
         // An empty stored value means there is no photo yet, so the button offers to add one
         // instead of editing.
@@ -163,7 +161,7 @@ public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.m
                                 // part 0 are passed to updateProfile in that order, with the
                                 // device id between them.
                                 String signature[] = MyApplication.getInstance().buildSignature().split("###");
-                                apiService3.updateProfile(signature[1], MyApplication.androidId, signature[0], params).enqueue(UserProfileActivity.this);
+                                apiService.updateProfile(signature[1], MyApplication.androidId, signature[0], params).enqueue(UserProfileActivity.this);
                             } else {
                                 MyApplication.hideLoadingDialog();
                                 MyApplication.showSnackbar(UserProfileActivity.this, coordinatorlayout, getResources().getString(R.string.please_try_again));
@@ -214,7 +212,7 @@ public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.m
         galleryPicker.b(true);
         galleryPicker.a(true);
         galleryPicker.a(this);
-        galleryPicker.a(CacheLimitHelper.getCacheLimit(this));
+        galleryPicker.a(CacheLimitHelper.getCacheLocation(this));
         galleryPicker.a();
     }
 
@@ -283,7 +281,7 @@ public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.m
                 .a(new g_2())
                 .a(R.layout.header)
                 .a(true)
-                .b(80)
+                .b(Gravity.BOTTOM)
                 .a(optionsAdapter)
                 .a(new m() {
                     @Override
@@ -347,8 +345,8 @@ public class UserProfileActivity extends BaseAdActivity implements com.kbeanie.m
     }
 
     @Override
-    public void a(String s) {
-        Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+    public void a(String errorMessage) {
+        Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @OnClick({R.id.backbtn, R.id.editbutton,R.id.profile_image})

@@ -70,7 +70,7 @@ public class ChatJobsTest {
     @Before
     public void signIn() throws Exception {
         server = BackendServer.start(8089);
-        MyApplication.isReady = false;
+        MyApplication.locationSent = false;
         me = user("5550100", "Me", Double.NaN, 0);
         PrefsHelper.putInt("agreement_v1", 1);
         PrefsHelper.putInt("login_step_v1", 2);
@@ -98,8 +98,8 @@ public class ChatJobsTest {
         ActivityController<ChatActivity> open = Robolectric.buildActivity(ChatActivity.class,
                 shadowOf(tracker).getNextStartedActivity()).setup();
         ChatActivity chat = open.get();
-        assertEquals(ned, MyApplication.getInstance().getContactNumber());
-        assertEquals("token-5550003", MyApplication.getInstance().getContactLabel());
+        assertEquals(ned, MyApplication.getInstance().getOpenChatUserAuth());
+        assertEquals("token-5550003", MyApplication.getInstance().getOpenChatDeviceToken());
 
         click(chat.findViewById(R.id.sendbtn));
         send(chat, "Hi Ned");
@@ -245,7 +245,7 @@ public class ChatJobsTest {
 
     /** The reply the other user sends through the server, as its push carries it. */
     private Map<String, String> reply(String from, String text) throws Exception {
-        JsonObject m = post("chat/send_message", "{\"user_auth\":\"" + from + "\",\"to_user_auth\":\"" + me
+        post("chat/send_message", "{\"user_auth\":\"" + from + "\",\"to_user_auth\":\"" + me
                 + "\",\"message\":\"" + text + "\",\"messagetype\":\"CHAT\"}");
         List<JsonObject> all = server.messagesFor(me);
         Map<String, String> data = new HashMap<>();

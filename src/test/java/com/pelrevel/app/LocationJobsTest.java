@@ -64,7 +64,7 @@ public class LocationJobsTest {
     @Before
     public void signInAndGrantLocation() throws Exception {
         server = BackendServer.start(8089);
-        MyApplication.isReady = false; // once per process; each test is a fresh start
+        MyApplication.locationSent = false; // once per process; each test is a fresh start
         PrefsHelper.putInt("agreement_v1", 1);
         PrefsHelper.putInt("login_step_v1", 2);
         PrefsHelper.putEncryptedString("user_auth_v1", user("5550100", "Me", "M", Double.NaN, 0, 0));

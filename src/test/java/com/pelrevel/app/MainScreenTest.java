@@ -344,7 +344,7 @@ public class MainScreenTest {
         Intent restart = shadowOf(language).peekNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        assertEquals("portuguese", MyApplication.getInstance().getLanguage2());
+        assertEquals("portuguese", MyApplication.getInstance().getLanguage());
         Activity next = AppHost.follow(language, 2000);
         assertEquals(MainActivity.class, next.getClass());
         assertEquals(new Locale("pt", "BR"), next.getResources().getConfiguration().getLocales().get(0));

@@ -58,7 +58,7 @@ public class MyApplication extends Application {
     /**
      * Set once the server has taken this device's location, so it is sent once per process.
      */
-    public static boolean isReady = false;
+    public static boolean locationSent = false;
 
     private static MyApplication instance;
     private static ProgressDialog loadingDialog;
@@ -72,8 +72,8 @@ public class MyApplication extends Application {
      * Device token and user_auth of the user whose chat is open, so incoming messages from that
      * user raise no notification.
      */
-    private String contactLabel = "";
-    private String contactNumber = "";
+    private String openChatDeviceToken = "";
+    private String openChatUserAuth = "";
 
     public static MyApplication getInstance() {
         return instance;
@@ -85,9 +85,9 @@ public class MyApplication extends Application {
         instance = this;
         PrefsHelper.getInstance().initialize(this);
         // The language LanguageActivity saved, applied at every start as LanguageActivity applies it.
-        int language = Arrays.asList("english", "spanish", "italain", "german", "portuguese").indexOf(getLanguage2());
-        if (language >= 0) {
-            setAppLocale(this, new Locale[]{Locale.ENGLISH, new Locale("es"), new Locale("it"), new Locale("de"), new Locale("pt", "BR")}[language]);
+        int languageIndex = Arrays.asList("english", "spanish", "italain", "german", "portuguese").indexOf(getLanguage());
+        if (languageIndex >= 0) {
+            setAppLocale(this, new Locale[]{Locale.ENGLISH, new Locale("es"), new Locale("it"), new Locale("de"), new Locale("pt", "BR")}[languageIndex]);
         }
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         appHelper = new AppHelper(this);
@@ -154,7 +154,7 @@ public class MyApplication extends Application {
         }
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return PrefsHelper.getStringOr("language", "device");
     }
 
@@ -169,20 +169,20 @@ public class MyApplication extends Application {
         return Resources.getSystem().getConfiguration().locale.getLanguage();
     }
 
-    public String getContactLabel() {
-        return contactLabel;
+    public String getOpenChatDeviceToken() {
+        return openChatDeviceToken;
     }
 
-    public void setContactLabel(String contactLabel) {
-        this.contactLabel = contactLabel;
+    public void setOpenChatDeviceToken(String openChatDeviceToken) {
+        this.openChatDeviceToken = openChatDeviceToken;
     }
 
-    public String getContactNumber() {
-        return contactNumber;
+    public String getOpenChatUserAuth() {
+        return openChatUserAuth;
     }
 
-    public void setContactNumber(String contactNumber) {
-        this.contactNumber = contactNumber;
+    public void setOpenChatUserAuth(String openChatUserAuth) {
+        this.openChatUserAuth = openChatUserAuth;
     }
 
     /**

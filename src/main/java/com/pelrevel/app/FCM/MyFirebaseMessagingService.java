@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                     if (!isBlocked) {
                         //check for current user
-                        if (!(MyApplication.getInstance().getContactLabel().equalsIgnoreCase(deviceToken) && MyApplication.getInstance().getContactNumber().equalsIgnoreCase(userAuth))) {
+                        if (!(MyApplication.getInstance().getOpenChatDeviceToken().equalsIgnoreCase(deviceToken) && MyApplication.getInstance().getOpenChatUserAuth().equalsIgnoreCase(userAuth))) {
                             if (messageType.equalsIgnoreCase("IMAGE")) {
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 final String[] imageParams = new String[]{message, username, "" + notificationId};
@@ -142,13 +142,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         //check user in database
         Cursor usercursor = MyApplication.getInstance().getContentResolver().query(DbProvider.usersUri, ChatColumns.projection, whereClause, whereArgs, null);
-        int unreadmsgcount=0;
+        int userRowId=0;
         if (usercursor.getCount() > 0) {
             usercursor.moveToFirst();
             ContentValues cv = new ContentValues();
 
             String rowid = usercursor.getString(usercursor.getColumnIndex("_id"));
-            unreadmsgcount=Integer.parseInt(rowid);
+            userRowId=Integer.parseInt(rowid);
             cv.put("last_message",message);cv.put("username",username);
             cv.put("date",time);
 
@@ -156,8 +156,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             else{cv.put("is_block_from_other", 0);}
 
             cv.put("unreadmsgcount", usercursor.getInt(usercursor.getColumnIndex("unreadmsgcount")) + 1);
-            Uri result = Uri.parse("content://com.pelrevel.app.DataBase.DbProvider/users/" + rowid);
-            getContentResolver().update(result, cv, null, null);
+            Uri userUri = Uri.parse("content://com.pelrevel.app.DataBase.DbProvider/users/" + rowid);
+            getContentResolver().update(userUri, cv, null, null);
             usercursor.close();
         } else {
             ContentValues cv = new ContentValues();
@@ -173,11 +173,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             cv.put("user_auth", userAuth);
 
             getContentResolver().insert(DbProvider.usersUri, cv);
-            unreadmsgcount=0;
+            userRowId=0;
             usercursor.close();
         }
 
-        return unreadmsgcount;
+        return userRowId;
     }
 
     /**
@@ -187,13 +187,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private boolean isAppInBackground() {
         ActivityManager activityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 
-        List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
 
         // No running task known, so the app is not treated as in background
-        if (services.isEmpty()) {
+        if (runningTasks.isEmpty()) {
             return false;
         } else {
-            if (!services.get(0).topActivity.getPackageName().equals(this.getPackageName())) {
+            if (!runningTasks.get(0).topActivity.getPackageName().equals(this.getPackageName())) {
                 // If first Activity is not of your app, then your app is surely in background
                 return true;
             }
@@ -207,7 +207,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showImageNotification(String senderUsername, Bitmap bitmap,int notificationId) {
                 // Show Notification
         Intent notificationIntent = new Intent(this, SplashActivity.class);
-        PendingIntent intent = PendingIntent.getActivity(this, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
@@ -219,12 +219,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .a(getNotificationIcon())
                 .a(senderUsername)
                 .a(icon)
-                .b(1)
+                .b(Notification.PRIORITY_HIGH)
                 .a(new NotificationCompat.c_2().a("Image"))
                 .b("Image")
                 .a(style)
                 .a(true)
-                .a(intent).b();
+                .a(pendingIntent).b();
 
         //vibrate, voice etc
         if(PrefsHelper.getBooleanOr("not_for_youw",true)){notification.defaults |= Notification.DEFAULT_VIBRATE;}
@@ -246,7 +246,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showTextNotification(String senderUsername, String message,int notificationId) {
         // Show Notification
         Intent notificationIntent = new Intent(this, SplashActivity.class);
-        PendingIntent intent = PendingIntent.getActivity(this, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
@@ -254,12 +254,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Notification notification = new NotificationCompat.Builder(this,channelId)
                 .a(getNotificationIcon())
                 .a(icon)
-                .b(2)
+                .b(Notification.PRIORITY_MAX)
                 .a(senderUsername)
                 .b(message)
                 .a(new NotificationCompat.c_2().a(message))
                 .a(true)
-                .a(intent).b();
+                .a(pendingIntent).b();
 
         //vibrate, voice etc
         if(PrefsHelper.getBooleanOr("not_for_youw",true)){notification.defaults |= Notification.DEFAULT_VIBRATE;}
@@ -327,7 +327,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param senderImage
      * @return sender's row id
      */
-    private int saveMessage(String senderAuthentication,String senderDevice_token, String senderuserName, String message, long messageTime,String senderImage, String messagetype) {
+    private int saveMessage(String senderUserAuth,String senderDevice_token, String senderuserName, String message, long messageTime,String senderImage, String messagetype) {
 
         //insert message  in database
         ContentValues cv = new ContentValues();
@@ -337,25 +337,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         cv.put("from_me",0);cv.put("date",currentTimeMS);
         cv.put("message",message);cv.put("message_status",0);
         cv.put("messsage_id",messageId);cv.put("subject",messagetype);
-        cv.put("device_token", senderDevice_token);cv.put("user_auth",senderAuthentication);
+        cv.put("device_token", senderDevice_token);cv.put("user_auth",senderUserAuth);
         MyApplication.getInstance().getContentResolver().insert(DbProvider.chatUri, cv);
 
 
-        return upsertChat(senderuserName,senderDevice_token,senderAuthentication,message,currentTimeMS,senderImage,messagetype);
+        return upsertChat(senderuserName,senderDevice_token,senderUserAuth,message,currentTimeMS,senderImage,messagetype);
 
     }
 
     /**
      * isBlocked ==> check is other user is blocked
      * @param senderDevice_token
-     * @param senderAuthentication
+     * @param senderUserAuth
      * @return
      */
-    private boolean isBlocked(String senderDevice_token, String senderAuthentication) {
+    private boolean isBlocked(String senderDevice_token, String senderUserAuth) {
 
         //build where clause
         String whereClause = "device_token=? or user_auth=?";
-        String[] whereArgs = new String[]{String.valueOf(senderDevice_token), String.valueOf(senderAuthentication)};
+        String[] whereArgs = new String[]{String.valueOf(senderDevice_token), String.valueOf(senderUserAuth)};
 
         //check user in database
         Cursor usercursor = MyApplication.getInstance().getContentResolver().query(DbProvider.usersUri,ChatColumns.projection,whereClause,whereArgs,null);
@@ -378,37 +378,37 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * upsertCaht==>Inerst chat if new user otherwise update
      * @param senderuserName
      * @param senderDevice_token
-     * @param senderAuthentication
+     * @param senderUserAuth
      * @param message
      * @param messageTime
      * @param senderImage
      * @param messagetype
      * @return
      */
-    private int upsertChat(String senderuserName,String senderDevice_token,String senderAuthentication,String message,long messageTime,String senderImage,String messagetype){
+    private int upsertChat(String senderuserName,String senderDevice_token,String senderUserAuth,String message,long messageTime,String senderImage,String messagetype){
 
         //build where clause
         String whereClause = "device_token=? or user_auth=?";
-        String[] whereArgs = new String[]{String.valueOf(senderDevice_token), String.valueOf(senderAuthentication)};
+        String[] whereArgs = new String[]{String.valueOf(senderDevice_token), String.valueOf(senderUserAuth)};
 
         //check user in database
         Cursor usercursor = MyApplication.getInstance().getContentResolver().query(DbProvider.usersUri,ChatColumns.projection,whereClause,whereArgs,null);
-        int unreadmsgcount=0;
+        int userRowId=0;
         if(usercursor.getCount()>0) {
             //if present in database
             usercursor.moveToFirst();
             ContentValues cv = new ContentValues();
 
             String rowid = usercursor.getString(usercursor.getColumnIndex("_id"));
-            unreadmsgcount=Integer.parseInt(rowid);
+            userRowId=Integer.parseInt(rowid);
             if (messagetype.equalsIgnoreCase("CHAT")) {cv.put("last_message", message);}
              else{cv.put("last_message","Image");}
             cv.put("profile_pic",senderImage);
             cv.put("username",senderuserName);
             cv.put("date", messageTime);
             cv.put("unreadmsgcount", usercursor.getInt(usercursor.getColumnIndex("unreadmsgcount")) + 1);
-            Uri result = Uri.parse("content://com.pelrevel.app.DataBase.DbProvider/users/" + rowid);
-            getContentResolver().update(result, cv, null, null);
+            Uri userUri = Uri.parse("content://com.pelrevel.app.DataBase.DbProvider/users/" + rowid);
+            getContentResolver().update(userUri, cv, null, null);
             usercursor.close();
         } else {
             //insert user if not present in database
@@ -420,7 +420,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             cv.put("profile_pic", senderImage);
             cv.put("unreadmsgcount",1);
             cv.put("device_token",senderDevice_token);
-            cv.put("user_auth",senderAuthentication);
+            cv.put("user_auth",senderUserAuth);
             getContentResolver().insert(DbProvider.usersUri,  cv);
             usercursor.close();
         }
@@ -428,7 +428,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         //update the badge count
         updateBadgeCount();
 
-        return unreadmsgcount;
+        return userRowId;
     }
 
     /**
@@ -457,11 +457,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private int parseUnreadCount(String sValue) {
-        int dValue=0;
-        try {dValue = Integer.parseInt(sValue);}
+    private int parseUnreadCount(String value) {
+        int count=0;
+        try {count = Integer.parseInt(value);}
         catch (NumberFormatException nfe){} catch (Exception ex){}
-        return dValue;
+        return count;
     }
 
     /**
@@ -472,18 +472,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent notificationIntent = new Intent(this, SplashActivity.class);
         notificationIntent.putExtra("isupdate", true);
 
-        PendingIntent intent = PendingIntent.getActivity(this, 1,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1,
                 notificationIntent, 0);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         Notification notification = new NotificationCompat.Builder(this,channelId)
                 .a(getNotificationIcon())
                 .a(icon)
-                .b(2)
+                .b(Notification.PRIORITY_MAX)
                 .a(getResources().getString(R.string.app_name))
                 .b(message)
                 .a(new NotificationCompat.c_2().a(message))
                 .a(true)
-                .a(intent).b();
+                .a(pendingIntent).b();
         //vibrate, voice etc
         if(PrefsHelper.getBooleanOr("not_for_youw",true)){notification.defaults |= Notification.DEFAULT_VIBRATE;}
         if(PrefsHelper.getBooleanOr("not_for_youe",true)){notification.defaults|=Notification.DEFAULT_SOUND;}

@@ -4,22 +4,22 @@ import android.content.Context;
 
 public class CacheLimitHelper {
 
-    public static int getCacheLimit(Context context) {
+    public static int getCacheLocation(Context context) {
         CacheLocationPrefs cacheLocationPrefs = new CacheLocationPrefs(context);
-        int limit = 200;
+        int cacheLocation = 200;
 
         switch (cacheLocationPrefs.getCacheLocation()) {
             case 0:
-                limit = 200;
+                cacheLocation = 200;
                 break;
             case 1:
-                limit = 100;
+                cacheLocation = 100;
                 break;
             case 2:
-                limit = 300;
+                cacheLocation = 300;
                 break;
         }
-        return limit;
+        return cacheLocation;
     }
 
 }

@@ -30,25 +30,22 @@ public class PrefsHelper {
     }
 
     public void initialize(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        PrefsHelper.preferences = context.getSharedPreferences("sharepref", 0);
+        PrefsHelper.preferences = context.getSharedPreferences("sharepref", Context.MODE_PRIVATE);
     }
 
     /**
      * Before initialize, this returns "" rather than defaultValue.
      */
     public static String getStringOr(final String key, final String defaultValue) {
-        String str = "";
         if (PrefsHelper.preferences == null) {
-            return str;
+            return "";
         }
         return PrefsHelper.preferences.getString(key, defaultValue);
     }
 
     public static String getString(final String key) {
-        String str = "";
         if (PrefsHelper.preferences == null) {
-            return str;
+            return "";
         }
         return PrefsHelper.preferences.getString(key, "");
     }
@@ -112,14 +109,13 @@ public class PrefsHelper {
     }
 
     public static Boolean getBoolean(final String key) {
-        Boolean valueOf = false;
         if (PrefsHelper.preferences == null) {
-            return valueOf;
+            return false;
         }
         return PrefsHelper.preferences.getBoolean(key, false);
     }
 
-    public static void clear2() {
+    public static void clear() {
         PrefsHelper.preferences.edit().clear().commit();
     }
 
@@ -128,9 +124,8 @@ public class PrefsHelper {
      * is unboxed.
      */
     public static Boolean getBooleanOr(final String key, final Boolean defaultValue) {
-        Boolean valueOf = false;
         if (PrefsHelper.preferences == null) {
-            return valueOf;
+            return false;
         }
         return PrefsHelper.preferences.getBoolean(key, (boolean)defaultValue);
     }
@@ -140,17 +135,15 @@ public class PrefsHelper {
      * encrypted so that decrypting it gives the plain default back.
      */
     public static String getDecryptedStringOr(final String key, final String defaultValue) {
-        String str = "";
         if (PrefsHelper.preferences == null) {
-            return str;
+            return "";
         }
         return MyApplication.decrypt(PrefsHelper.preferences.getString(MyApplication.encrypt(key), MyApplication.encrypt(defaultValue)));
     }
 
     public static String getDecryptedString(final String key) {
-        String str = "";
         if (PrefsHelper.preferences == null) {
-            return str;
+            return "";
         }
         return MyApplication.decrypt(PrefsHelper.preferences.getString(MyApplication.encrypt(key), ""));
     }
@@ -170,9 +163,8 @@ public class PrefsHelper {
      * defaultValue.
      */
     public static int getEncryptedInt(final String key, final int defaultValue) {
-        int n = 0;
         if (PrefsHelper.preferences == null) {
-            return n;
+            return 0;
         }
         return PrefsHelper.preferences.getInt(MyApplication.encrypt(key), defaultValue);
     }
