@@ -31,17 +31,15 @@ public class AesCipher {
 
     public String encrypt(String text) throws Exception {
         cipher.init(Cipher.ENCRYPT_MODE, key, iv);
-        byte[] encrypedValue = cipher.doFinal(text.getBytes("UTF-8"));
-        String s1 = new String(Base64.encode(encrypedValue, Base64.DEFAULT),"UTF-8");
-        return s1;
+        byte[] encryptedValue = cipher.doFinal(text.getBytes("UTF-8"));
+        return new String(Base64.encode(encryptedValue, Base64.DEFAULT),"UTF-8");
     }
 
     public String decrypt(String text) throws Exception {
         cipher.init(Cipher.DECRYPT_MODE, key, iv);
         byte[] decodedValue = Base64.decode(text,Base64.DEFAULT);
         byte[] decryptedVal = cipher.doFinal(decodedValue);
-        String s = new String(decryptedVal,"UTF-8");
-        return s;
+        return new String(decryptedVal,"UTF-8");
     }
 
 }

@@ -51,7 +51,7 @@ public final class UserAgent {
                     LinkedBlockingQueue queue = new LinkedBlockingQueue();
 
                     // The WebView is created on the main thread; this thread waits for its result
-                    (new Handler(Looper.getMainLooper())).post((Runnable) (new UserAgentFetcher(context, queue)));
+                    (new Handler(Looper.getMainLooper())).post(new UserAgentFetcher(context, queue));
 
                     setUserAgent((String) queue.take());
 

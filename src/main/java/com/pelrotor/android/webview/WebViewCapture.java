@@ -13,7 +13,7 @@ public final class WebViewCapture {
     @NotNull
     public static final Bitmap captureWebView(@NotNull WebView webView) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.enableSlowWholeDocumentDraw();
             }
 
@@ -35,9 +35,9 @@ public final class WebViewCapture {
             // Gives the page time to render before the cache is copied.
             Thread.sleep(500);
             // Copies the cache so the bitmap survives disabling the cache just below.
-            Bitmap mBitmap = Bitmap.createBitmap(webView.getDrawingCache());
+            Bitmap bitmap = Bitmap.createBitmap(webView.getDrawingCache());
             webView.setDrawingCacheEnabled(false);
-            return mBitmap;
+            return bitmap;
         } catch (Throwable error) {
             throw sneakyThrow(error);
         }
