@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocationJobsTest {
+public class LocationTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private BackendServer server;
 
