@@ -269,7 +269,6 @@ public class MapTrackerActivity extends BaseAdActivity implements
         // The own marker carries the title "My Location" and opens nothing. Other markers are
         // matched to users by name, ignoring case, so with duplicate names the first match wins.
         if (!title.equalsIgnoreCase("My Location")) {
-            LatLng latSelected = marker.d();
             for (int i = 0; i < userList.size(); i++) {
                 if (title.equalsIgnoreCase(userList.get(i).getUserName())) {
                     pos = i;
@@ -354,7 +353,6 @@ public class MapTrackerActivity extends BaseAdActivity implements
     public boolean a(com.google.maps.android.a.a_2<MapUser> cluster) {
         final List<MapUser> users = new ArrayList<>();
         for (MapUser user : cluster.b()) {
-            MapUser str = new MapUser();
             users.add(user);
         }
 
